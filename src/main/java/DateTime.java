@@ -1,0 +1,85 @@
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+//==================================================================== DateTime
+
+
+public class DateTime
+{
+
+
+//==========================================================
+public static Date		referenceDate = new Date();
+
+public static String convertDate(String dateStr)
+{
+	DateFormat	fmt;
+	Date		dt = null;
+
+	boolean bAMPM = false;
+	// Everything from "AM" or "PM" onward is cut off, so anything after that marker is lost too.
+	int k = dateStr.indexOf("AM");
+	if (k >= 0)
+	{
+		dateStr = dateStr.substring(0, k);
+		bAMPM = true;
+	}
+	k = dateStr.indexOf("PM");
+	if (k >= 0)
+	{
+		dateStr = dateStr.substring(0, k);
+		bAMPM = true;
+	}
+	if (bAMPM)
+	{
+		// The string is reparsed as day-month-year with a 24-hour clock and written again as
+		// month-day-year; if parsing fails, the cut string is returned.
+		fmt = new SimpleDateFormat("dd-MMMMMM-yyyy, HH:mm:ss");
+		try {
+			 dt = fmt.parse(dateStr);
+		}
+		catch (ParseException e) {
+			Logfile.println("Invalid date format.");
+		}
+		fmt = new SimpleDateFormat("MM-dd-yyyy, HH:mm:ss");
+		if (dt != null)
+			dateStr = fmt.format(dt);
+	}
+	return dateStr;
+}
+
+//::::::::::::::::::::::::::: curDateFmt
+
+public static String curDateFmt()
+{
+    DateFormat	fmt;
+
+    fmt = new SimpleDateFormat( "MM-dd-yyyy, HH:mm:ss" );
+
+
+    return( fmt.format( new Date() ) );
+}
+
+public static final String date() {
+	return(date(null));
+}
+
+public static String date(Date dt)
+{
+	DateFormat	fmt;
+
+	fmt = new SimpleDateFormat("MM-dd-yyyy, HH:mm:ss");
+
+	if (dt == null)
+		dt = DateTime.referenceDate;
+	return(fmt.format(dt));
+}
+
+public static void main(String[] args)
+{
+	System.out.println("The current date and Time is: " + date());
+}
+
+} // class DateTime

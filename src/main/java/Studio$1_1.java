@@ -1,0 +1,4 @@
+/**
+ * An empty class with no members.
+ */
+class Studio$1_1 {}
