@@ -657,7 +657,7 @@ public class InstallComponent {
         if (version != null)
             instOut.append(new StringBuffer().append("<version>").append(version).append("</version>\n").toString());
         if (archiveName != null)
-            instOut.append(new StringBuffer().append("< archive NAME=\"").append(archiveName).append("\"/>\n").toString());
+            instOut.append(new StringBuffer().append("<archive NAME=\"").append(archiveName).append("\"/>\n").toString());
         if (licenseType != null)
             instOut.append(new StringBuffer().append("<license TYPE=\"").append(licenseType).append("\"/>\n").toString());
         if (rebootTag)
@@ -697,7 +697,7 @@ public class InstallComponent {
             instOut.append(((RegKey)regKeys.elementAt(x)).toString());
         }
         for (int x = 0; x < files.size(); x++) {
-            instOut.append(new StringBuffer().append("< file>").append(files.elementAt(x)).append("< /file>\n").toString());
+            instOut.append(new StringBuffer().append("<file>").append(files.elementAt(x)).append("</file>\n").toString());
         }
         instOut.append("<installdate>");
         instOut.append(DateTime.date());
