@@ -321,6 +321,7 @@ public class Gui extends Ui {
 
     // Without an open progress screen there is nothing that can ask for cancellation.
     if(progress!=null) return progress.cancelRequested();
+    if(uniprogress!=null) return uniprogress.cancelRequested();
     return false;
   }
 

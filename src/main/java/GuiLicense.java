@@ -72,6 +72,7 @@ public class GuiLicense
 
     public static void main(String args[])
     {
+        Msgs.init();
         JFrame jframe = new JFrame();
        	GuiLicense gui = new GuiLicense(jframe, "License Agreement");
         System.out.println("Answer: " + gui.getAnswer());

@@ -229,7 +229,7 @@ public class InstallRequest
                                         break;
                                     case 8:
                                         Logfile.println("Selected not to uninstall required component: " + reqComp.getTitle());
-                                        reqComp.setUnInstallRequired(false);
+                                        reqComp.setUnInstallRequested(false);
                                         break;
 
                                 }

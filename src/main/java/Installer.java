@@ -628,9 +628,7 @@ return  rc;
 				// SimpleDateFormat is not thread-safe, so a new instance is made for each
 				// component.
 				SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy, HH:mm:ss");
-				// Parsing begins at index 1, so the first character of the converted date is
-				// skipped.
-				Date currDate = sdf.parse(ebfDate, new ParsePosition(1));
+				Date currDate = sdf.parse(ebfDate, new ParsePosition(0));
                 try {
 					// Map keys are case-sensitive ids; the matching loop below compares ids
 					// ignoring case.
@@ -676,7 +674,7 @@ return  rc;
 				ebfDate = DateTime.convertDate(match_comp.getInstallDate());
 				SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd-yyyy, HH:mm:ss");
 				// Must be parsed the same way as above, or compareTo will not find equal dates.
-				Date checkDate = sdf2.parse(ebfDate, new ParsePosition(1));
+				Date checkDate = sdf2.parse(ebfDate, new ParsePosition(0));
 
 				if ((match_comp.getId().equalsIgnoreCase(str)) && (checkDate.compareTo(match_date) == 0 )) {
 					// let's add this to list

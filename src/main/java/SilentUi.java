@@ -351,9 +351,9 @@ public class SilentUi extends Ui {
         return dir;
     }
 
-    public String getInput(String title, String msg) {
-        answer(title + " " + msg, "");
-        return "";
+    public String getInput(String msg, String def) {
+        answer(msg, def);
+        return def;
     }
 
     public LicenseData getLicenseData(boolean demoMode) {
