@@ -265,16 +265,7 @@ public class SilentUi extends Ui {
     }
 
     public int doInstallSummary(InstallRequest request) {
-        askOnce("m12");
-        System.out.println(request.getTargetDir());
-        System.out.println(Msgs.getMsg("m12"));
-        for (Enumeration e = request.getMediaEnumeration(); e.hasMoreElements();) {
-            InstallComponent component = (InstallComponent) e.nextElement();
-            if (!component.isHidden() && component.requiresInstall()) {
-                System.out.println("      " + component.getTitle() + "  (" + component.getVersion() + ")");
-            }
-        }
-        return NEXT;
+        return summary("m12", request, false);
     }
 
     public int doUnInstallChooser(InstallRequest uReq) {
@@ -283,13 +274,21 @@ public class SilentUi extends Ui {
     }
 
     public int doUnInstallSummary(InstallRequest request) {
-        askOnce("m133");
+        return summary("m133", request, true);
+    }
+
+    /**
+     * Prints the visible components that the run will install, or remove, and goes on.
+     */
+    private int summary(String msgKey, InstallRequest request, boolean removing) {
+        askOnce(msgKey);
         System.out.println(request.getTargetDir());
-        System.out.println(Msgs.getMsg("m133"));
+        System.out.println(Msgs.getMsg(msgKey));
         for (Enumeration e = request.getMediaEnumeration(); e.hasMoreElements();) {
             InstallComponent component = (InstallComponent) e.nextElement();
-            if (!component.isHidden() && component.requiresUnInstall()) {
-                System.out.println("      " + component.getTitle());
+            if (!component.isHidden() &&
+                (removing ? component.requiresUnInstall() : component.requiresInstall())) {
+                System.out.println("      " + component.getTitle() + "  (" + component.getVersion() + ")");
             }
         }
         return NEXT;
