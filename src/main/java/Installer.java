@@ -456,8 +456,9 @@ return  rc;
 
         case STATE_SELECT:
         {
-		// this method normalizes the list match installed comps with media comps
-		validatedAllComps = normalizeEbf(existingComps, allComps);
+		// this method normalizes the list match installed comps with media comps,
+		// then drops the EBFs already applied and those the user declines
+		validatedAllComps = validateEbf(existingComps, normalizeEbf(existingComps, allComps));
 		// Lets ExistingComps see the target's installed components before sizing.
 		loadInstalledComps(ireq.getTargetDir());
 

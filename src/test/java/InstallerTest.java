@@ -81,21 +81,50 @@ public class InstallerTest {
         assertFalse(sh, sh.contains("TOOLS_HOME"));
     }
 
+    /** A media holding EBF n of core, which changes bin/core.sh. */
+    private File ebfMedia(int n) throws Exception {
+        File ebf = tmp.newFolder("ebf" + n);
+        MediaFixture.write(new File(ebf, "Xml/core.xml"), MediaFixture.component("core", "")
+            .replace("ID=\"core\"", "ID=\"core\" EBF=\"" + n + "\"").replace("NAME=\"core\"", "NAME=\"coreebf\""));
+        MediaFixture.jar(new File(ebf, "Archives/coreebf.jar"), new String[] {"bin/core.sh", "echo fixed" + n + "\n"});
+        return ebf;
+    }
+
+    private MediaFixture.Run ebfInstall(File ebf) throws Exception {
+        return installer(ebf, new String[] {"-ebf", "-f", answers("targetdir=" + target + "\n").getPath()});
+    }
+
+    private String backedUp(int n) throws Exception {
+        ZipFile backup = new ZipFile(new File(target, "EBFBackup/EBF" + n + ".jar"));
+        String s = new String(backup.getInputStream(backup.getEntry("bin/core.sh")).readAllBytes());
+        backup.close();
+        return s;
+    }
+
     @Test
     public void ebfInstallBacksUpAndReplacesFiles() throws Exception {
         installed();
-        File ebf = tmp.newFolder("ebf");
-        MediaFixture.write(new File(ebf, "Xml/core.xml"), MediaFixture.component("core", "")
-            .replace("ID=\"core\"", "ID=\"core\" EBF=\"1\"").replace("NAME=\"core\"", "NAME=\"coreebf\""));
-        MediaFixture.jar(new File(ebf, "Archives/coreebf.jar"), new String[] {"bin/core.sh", "echo fixed\n"});
-        MediaFixture.Run r = installer(ebf, new String[] {"-ebf", "-f", answers("targetdir=" + target + "\n").getPath()});
+        MediaFixture.Run r = ebfInstall(ebfMedia(1));
         assertEquals(r.out, 0, r.rc);
         assertTrue(r.out, r.out.contains(Msgs.getMsg("m144")));
-        assertEquals("echo fixed\n", read(new File(target, "core/bin/core.sh")));
-        ZipFile backup = new ZipFile(new File(target, "EBFBackup/EBF1.jar"));
-        assertEquals("echo core\n", new String(backup.getInputStream(backup.getEntry("bin/core.sh")).readAllBytes()));
-        backup.close();
+        assertEquals("echo fixed1\n", read(new File(target, "core/bin/core.sh")));
+        assertEquals("echo core\n", backedUp(1));
         assertTrue(new File(target, "installed/EBF1.xml").exists());
+    }
+
+    @Test
+    public void ebfAlreadyAppliedOrOlderIsNotApplied() throws Exception {
+        installed();
+        File ebf = ebfMedia(7);
+        assertEquals(0, ebfInstall(ebf).rc);
+        MediaFixture.Run r = ebfInstall(ebf);
+        assertTrue(r.out, r.out.contains("already applied"));
+        assertFalse(r.out, r.out.contains(Msgs.getMsg("m144")));
+        assertEquals("echo core\n", backedUp(7));
+        r = ebfInstall(ebfMedia(5));
+        assertTrue(r.out, r.out.contains(Msgs.getMsg("b7")));
+        assertFalse(new File(target, "EBFBackup/EBF5.jar").exists());
+        assertEquals("echo fixed7\n", read(new File(target, "core/bin/core.sh")));
     }
 
     @Test
