@@ -52,8 +52,8 @@ public class ClUi extends Ui {
     }
 
     /**
-     * Prints the visible components that need installing as a tree. It starts at the entries with
-     * no parent id and recurses into each entry's children.
+     * Prints the visible components that need installing, or uninstalling, as a tree. It starts at
+     * the entries with no parent id and recurses into each entry's children.
      */
     private void addChildNodes(InstallComponent parent, int level, InstallRequest req) {
 
@@ -63,7 +63,8 @@ public class ClUi extends Ui {
         if (level > 20) return;
         for (Enumeration e = req.getMediaEnumeration(); e.hasMoreElements();) {
             InstallComponent component = (InstallComponent)e.nextElement();
-            if (!component.isHidden() && component.requiresInstall()) {
+            if (!component.isHidden() && (Utility.doingUnInstall() || Utility.doingEbfUnInstall() ?
+                                          component.requiresUnInstall() : component.requiresInstall())) {
                 String parentId = component.getParentId();
                 boolean match;
                 // A null parent selects root entries only. Otherwise an entry matches when its
@@ -431,7 +432,16 @@ public class ClUi extends Ui {
         } while (true);
    }
 
+    /**
+     * The console has no chooser screen: every visible component that the request offers is
+     * selected, and the summary's Continue, Previous or Cancel decides.
+     */
     public int doUnInstallChooser(InstallRequest request) {
+        for (Enumeration e = request.getMediaEnumeration(); e.hasMoreElements();) {
+            InstallComponent component = (InstallComponent)e.nextElement();
+            component.setChooserSelection(!component.isHidden());
+        }
+        request.commitMediaSelections();
         return 2;
     }
 
@@ -455,7 +465,7 @@ public class ClUi extends Ui {
             System.out.println(request.getTargetDir());
 
             System.out.println(" ");
-            System.out.println(Msgs.getMsg("m12"));
+            System.out.println(Msgs.getMsg("m133"));
             System.out.println("------------------------------------------------");
             addChildNodes(null, 0, request);
             try {

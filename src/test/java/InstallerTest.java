@@ -34,11 +34,7 @@ public class InstallerTest {
 
     /** Installs core and tools through the Executor in a subprocess. */
     private void installed() throws Exception {
-        media = MediaFixture.media(tmp.newFolder("media"));
-        target = new File(tmp.getRoot(), "target");
-        MediaFixture.Run r = MediaFixture.run(tmp.getRoot(), new String[] {"MediaFixture",
-            media.getPath(), target.getPath(), answers("targetdir=" + target + "\n").getPath()});
-        assertEquals(r.out, 0, r.rc);
+        target = MediaFixture.installed(tmp.getRoot());
     }
 
     private MediaFixture.Run installer(File dir, String[] args) throws Exception {

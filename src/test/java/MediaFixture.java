@@ -97,6 +97,17 @@ public class MediaFixture {
         return ireq;
     }
 
+    /** Installs media() under root into root/target through main in a subprocess; returns the target. */
+    public static File installed(File root) throws Exception {
+        File media = media(new File(root, "media"));
+        File target = new File(root, "target");
+        File answers = write(new File(root, "answers"), "targetdir=" + target + "\n");
+        Run r = run(root, new String[] {"MediaFixture", media.getPath(), target.getPath(), answers.getPath()});
+        if (r.rc != 0)
+            throw new IllegalStateException(r.out);
+        return target;
+    }
+
     public static void main(String[] args) {
         Msgs.init();
         SilentUi ui = new SilentUi();

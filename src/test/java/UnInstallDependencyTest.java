@@ -17,11 +17,7 @@ public class UnInstallDependencyTest {
 
     @Test
     public void keepingARequiredComponentKeepsItsFiles() throws Exception {
-        File media = MediaFixture.media(tmp.newFolder("media"));
-        File target = new File(tmp.getRoot(), "target");
-        File answers = MediaFixture.write(new File(tmp.getRoot(), "answers"), "targetdir=" + target + "\n");
-        assertEquals(0, MediaFixture.run(tmp.getRoot(), new String[] {"MediaFixture",
-            media.getPath(), target.getPath(), answers.getPath()}).rc);
+        File target = MediaFixture.installed(tmp.getRoot());
 
         Msgs.init();
         Ui ui = new SilentUi() {
