@@ -256,9 +256,12 @@ public class Zipper {
 
 	// constructs for testing only
 	OpSys tmpOS = new OpSys();
+	Msgs.init();
 	Gui tmplog = new Gui();
+	Utility.getUtility().setUi(tmplog);
 	InstallRequest installRequest = new InstallRequest();
 	installRequest.setUserInterface(new Gui());
+	installRequest.setMediaComponents(new Vector());
 	Executor tmpExec = new Executor(installRequest);
 	
 	if (args.length != 2) {
