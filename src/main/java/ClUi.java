@@ -735,7 +735,11 @@ public class ClUi extends Ui {
         usrInputServer = getInput("",Msgs.getMsg("r9"), usrDefaultServerName);
         usrInputPort = getInput("",Msgs.getMsg("r10"),usrDefaultPort);
         usrInputUser = getInput("",Msgs.getMsg("r3"), currentRepUser);
-        usrInputPA = getInput("",Msgs.getMsg("r4"), currentRepPA);
+        // The current password is neither shown nor traced; an empty answer keeps it.
+        usrInputPA = getInput("",Msgs.getMsg("r4"));
+        if (usrInputPA.length() == 0) {
+            usrInputPA = currentRepPA;
+        }
 
         //construct value of repository URL and set in repository info
         newRepURL = buildRepURL(usrInputServer, usrInputPort);
@@ -844,6 +848,7 @@ public class ClUi extends Ui {
             while ( (inputLine = reader.readLine()) != null ) {
                 System.out.println(inputLine);
             }
+            reader.close();
         }
         catch (IOException ex) {
             System.out.println("Cannot read license agreement file "

@@ -106,14 +106,12 @@ public class Command
 	**  This method decides the type of command and routes execution to
 	**  the correct method.
 	**
-	**  RETURN VALUES:  always SI_SUCCESS; the command's own return code
-	**  is only traced.
+	**  RETURN VALUES:  the SI_ code of the command, as executeCmd
+	**  returns it.
 	**
 	*/
     public int execute(boolean bSetFlags)
 	{
-        // nRtn is never changed, so the return value is always SI_SUCCESS whatever the command
-        // returned.
         int nIsSystem  = 0;
 		int nRtn = SI_SUCCESS;
 
@@ -126,6 +124,7 @@ public class Command
 		nExit = executeCmd( Variables.expand(cmdLine.trim()) );
 
 		trace("\tCommand Return code = "+nExit+" (0x"+ Integer.toHexString(nExit) + ")");
+		nRtn = nExit;
 
 		if (bSetFlags == true)
 			Utility.incrementWork();
@@ -737,6 +736,8 @@ public class Command
 				}
 
 			} // End While
+			br.close();
+			ber.close();
 		}
 		catch ( java.io.IOException e ) { }
 
@@ -897,8 +898,7 @@ public class Command
 		{
             res.append(" OS=\"" + osName + "\"");
         }
-        // cmdLine is written without XML escaping.
-        res.append(">"+cmdLine+strEndTag);
+        res.append(">"+Utility.xmlEscape(cmdLine)+strEndTag);
 
         return ( res.toString() );
 

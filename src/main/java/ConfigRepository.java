@@ -42,12 +42,15 @@ public class ConfigRepository {
 	 * returns true or thows an exception.
 	 */	
 	public boolean checkRepository() throws Exception {
-		// open, checkWrite and close are called in order; if any one throws, _newRepository stays
-		// true and the exception reaches the caller.
+		// If open or checkWrite throws, _newRepository stays true and the exception reaches the
+		// caller; an opened repository is closed either way.
 		Repository rep = new Repository(_URL, _User, _Password);
 		rep.open();
-		rep.checkWrite();
-		rep.close();
+		try {
+			rep.checkWrite();
+		} finally {
+			rep.close();
+		}
 		_newRepository = false;
 		return true;
 	}

@@ -91,8 +91,7 @@ public class Contains
 	{
 		StringBuffer buffer = new StringBuffer("<contains");
 
-		// CREF is written without quotes, unlike INSTALL.
-		buffer.append(" CREF="+ cref);
+		buffer.append(" CREF=\""+ cref + "\"");
 
 		//
 		// Convert the i'type to a string, anything other than full is written as standard

@@ -91,8 +91,7 @@ public String GetInput( String sQuestion, String sDefault )
     String sReturn;
 
     sReturn = Utility.getInput( sQuestion, sDefault );
-    // This logs the default value as the label, not the question text.
-    writeLog( sDefault + "=\"" + sReturn + "\"" );
+    writeLog( sQuestion + "=\"" + sReturn + "\"" );
 
     return( sReturn );
 }

@@ -19,7 +19,8 @@ public static String convertDate(String dateStr)
 	Date		dt = null;
 
 	boolean bAMPM = false;
-	// Everything from "AM" or "PM" onward is cut off, so anything after that marker is lost too.
+	String orgStr = dateStr;
+	// Everything from "AM" or "PM" onward is cut off; the cut string is what a failed parse returns.
 	int k = dateStr.indexOf("AM");
 	if (k >= 0)
 	{
@@ -34,11 +35,11 @@ public static String convertDate(String dateStr)
 	}
 	if (bAMPM)
 	{
-		// The string is reparsed as day-month-year with a 24-hour clock and written again as
-		// month-day-year; if parsing fails, the cut string is returned.
-		fmt = new SimpleDateFormat("dd-MMMMMM-yyyy, HH:mm:ss");
+		// The string is reparsed as day-month-year with its 12-hour clock and marker, and written
+		// again as month-day-year with a 24-hour clock; if parsing fails, the cut string is returned.
+		fmt = new SimpleDateFormat("dd-MMMMMM-yyyy, hh:mm:ss a");
 		try {
-			 dt = fmt.parse(dateStr);
+			 dt = fmt.parse(orgStr);
 		}
 		catch (ParseException e) {
 			Logfile.println("Invalid date format.");

@@ -144,8 +144,8 @@ public class Environment
 			xml.append("NO\"");
 
 
-		xml.append(" VAR=\"" +envVar +"\"");
-		xml.append(" VALUE=\"" +value +"\"");
+		xml.append(" VAR=\"" +Utility.xmlEscape(envVar) +"\"");
+		xml.append(" VALUE=\"" +Utility.xmlEscape(value) +"\"");
 		xml.append("/>\n");
 
 		return xml.toString();

@@ -453,6 +453,10 @@ public class Executor
                 }
             }
             
+            if (checkAndSetPerms() == false)
+            {
+                Utility.informAbort(Msgs.getMsg("t11"), Msgs.getMsg("m157"));
+            }
         }
         /**
          * Works out which already-installed components get reinstalled. Components not yet
@@ -524,6 +528,7 @@ public class Executor
                 if (ow.equalsIgnoreCase("always"))
                 {
                     overwrite = true;
+                    addOverwriteFiles(existingComp.getId(), existingComp.getFileNames());
                     Logfile.printTrace("XML Forced overwrite of " + newComp.getTitle());
                 }
                 else if (ow.equalsIgnoreCase("false"))
@@ -1137,7 +1142,7 @@ public class Executor
             if (this.permsFile == null)
                 return;
         
-            String last = "chmod 777 " + permsFile;
+            String last = "chmod 755 " + permsFile;
             Utility.execCommand(last);
         
             last = permsFile + " " + targetDir;
@@ -1255,12 +1260,12 @@ public class Executor
                 arg = arg + " -debug ";
 
             // Argument order matters: the media drive, media path and saved request path are
-            // passed positionally to restart.bat.
+            // passed positionally to restart.bat. Paths are quoted, as they may hold spaces.
             restart =
-                Utility.getMediaDir() + OpSys.separator + RESTART +
+                "\"" + Utility.getMediaDir() + OpSys.separator + RESTART + "\"" +
                     " " + Utility.getMediaDrive() +
-                " " + Utility.getMediaPath() +
-                " " + Utility.getTargetDir() + OpSys.separator + REBOOTSAVE +
+                " \"" + Utility.getMediaPath() + "\"" +
+                " \"" + Utility.getTargetDir() + OpSys.separator + REBOOTSAVE + "\"" +
                 logoutArgs + arg;
 
             Logfile.printTrace("Run Once key = '" + restart + "'");
@@ -1670,10 +1675,9 @@ public class Executor
     
         public void finishWork()
         {
-            // currentWork moves in steps of 100 while totalWork counts chunks, so this loop runs
-            // about totalWork/100 times and stops as soon as currentWork reaches or passes
-            // totalWork. It never moves progress backwards.
-            while (currentWork < totalWork)
+            // currentWork moves in steps of 100 per chunk, so this loop runs until every chunk of
+            // totalWork is counted and progress shows 100. It never moves progress backwards.
+            while (currentWork < totalWork * 100)
             {
                     incrementWork();
             }

@@ -65,13 +65,14 @@ public class GuiBrowser extends JDialog
     // Add items
 
     int i;
+    int rows=0;
 
     for(i=0;i<vec.size();i++) {
       InstallComponent comp=(InstallComponent)vec.elementAt(i);
 
-      // Hidden components are skipped but still count in i, so the padding below depends on the
-      // vector size, not on the visible rows.
+      // Hidden components are skipped and add no row; the padding below counts visible rows.
       if(comp.isHidden()) continue;
+      rows++;
       JLabel temp=new JLabel(comp.getTitle()+"    ");
       temp.setForeground(Color.black);
       list.add(temp);
@@ -82,7 +83,7 @@ public class GuiBrowser extends JDialog
 
     // Set remaining to blank
 
-    for(;i<15;i++) {
+    for(;rows<15;rows++) {
       list.add(new JLabel(" "));
       list.add(new JLabel(" "));
     }

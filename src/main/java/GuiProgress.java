@@ -20,9 +20,9 @@ import javax.swing.SwingUtilities;
 //----------------------------------------------------------------------------
 public class GuiProgress extends JDialog implements ActionListener, Runnable {
     /**
-     * Set on the event thread and read by the worker through cancelRequested; it is not volatile.
+     * Set on the event thread and read by the worker through cancelRequested.
      */
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
     JProgressBar progressBar;
     JPanel panel;
     JLabel message;

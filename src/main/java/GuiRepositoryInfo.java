@@ -56,7 +56,8 @@ public class GuiRepositoryInfo extends JDialog implements ActionListener, FocusL
         // -- modal dialog
         super(frame, true);
 
-        // default settings
+        // default settings; closing the window answers as Back does, so the step is asked again
+        returnCode = 1;
         user = "";
         pwd = "";
         host = "";
@@ -302,13 +303,15 @@ public class GuiRepositoryInfo extends JDialog implements ActionListener, FocusL
                 return;
             }
 
-            // A successful Next leaves returnCode unchanged, so getResult returns 0.
+            // A successful Next returns 0, also after a declined Cancel.
+            returnCode = 0;
             dispose();
         }
         else if (e.getActionCommand().equals("cancel")) {
-            // Sets code 3 but does not dispose the dialog here.
+            // A confirmed Cancel exits; a declined one leaves the dialog open, and closing it
+            // then still asks the step again.
             Utility.confirmCancel();
-            returnCode = 3;
+            returnCode = 1;
         } else
             returnCode = 3;
 
@@ -361,7 +364,7 @@ public class GuiRepositoryInfo extends JDialog implements ActionListener, FocusL
     // return error code
     // --------------------------------------------------------
     public int getResult() {
-        // The codes set here are 1 for Back and 3 for Cancel; it stays 0 after a successful Next.
+        // 0 after a successful Next, 1 for Back or a closed window.
         return returnCode;
     }
 

@@ -22,7 +22,7 @@ public class GuiUnIProgress extends JDialog implements ActionListener, Runnable 
     /**
      * Set on the event thread, read and cleared by the polling worker.
      */
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
     
     JProgressBar	progressBar;
     JPanel		panel;

@@ -627,8 +627,8 @@ public class InstallComponent {
 
 
     /**
-     * Serializes the component as an XML fragment. The install date written is always the current
-     * date, not the stored installDate.
+     * Serializes the component as an XML fragment. The stored installDate is written, or the
+     * current date when there is none.
      */
     public String toString() {
         StringBuffer instOut = new StringBuffer("<?xml version= \"1.0\"?>\n");
@@ -643,17 +643,15 @@ public class InstallComponent {
             instOut.append(" HIDDEN=\"YES\"");
         else
             instOut.append(" HIDDEN=\"NO\"");
-        // Compared by reference, so only the literal "true"/"false" map to YES/NO; equal strings
-        // built at run time fall through to ALWAYS.
-        if (overwrite == "true")
+        if ("true".equals(overwrite))
             instOut.append(" OVERWRITE=\"YES\"");
-        else if (overwrite == "false")
+        else if ("false".equals(overwrite))
             instOut.append(" OVERWRITE=\"NO\"");
         else
             instOut.append(" OVERWRITE=\"ALWAYS\"");
         instOut.append(">\n");
         if (title != null)
-            instOut.append(new StringBuffer().append("<title>").append(title).append("</title>\n").toString());
+            instOut.append(new StringBuffer().append("<title>").append(Utility.xmlEscape(title)).append("</title>\n").toString());
         if (version != null)
             instOut.append(new StringBuffer().append("<version>").append(version).append("</version>\n").toString());
         if (archiveName != null)
@@ -697,10 +695,10 @@ public class InstallComponent {
             instOut.append(((RegKey)regKeys.elementAt(x)).toString());
         }
         for (int x = 0; x < files.size(); x++) {
-            instOut.append(new StringBuffer().append("<file>").append(files.elementAt(x)).append("</file>\n").toString());
+            instOut.append(new StringBuffer().append("<file>").append(Utility.xmlEscape((String)files.elementAt(x))).append("</file>\n").toString());
         }
         instOut.append("<installdate>");
-        instOut.append(DateTime.date());
+        instOut.append(installDate != null ? installDate : DateTime.date());
         instOut.append("</installdate>\n");
         instOut.append("</component>\n");
         return instOut.toString();

@@ -644,6 +644,9 @@ implements DocumentHandler
 		oc = null;
 		studio = null;
 		oStudio = null;
+		tagStack = new Stack();
+		keyStack = new Stack();
+		inProductOpt = false;
 
 		try {
 			is = Resolver.createInputSource( new File(fname) );
@@ -654,8 +657,8 @@ implements DocumentHandler
 			xp.parse(is);
 		}
 		catch (SAXParseException e) {
-			// Parse errors include the system id and line number. Other exceptions leave a message
-			// only for SAXException, and errorMessage stays null for any other Throwable.
+			// Parse errors include the system id and line number; other errors leave their own
+			// message.
 			errorMessage = e.getSystemId() + " line " + e.getLineNumber() + " " + e.getMessage();
 			ic = null;
 			oc = null;
@@ -672,6 +675,7 @@ implements DocumentHandler
 			Logfile.println("Continuing...");
 		}
 		catch (Throwable t) {
+			errorMessage = t.toString();
 			t.printStackTrace();
 			ic = null;
 			oc = null;

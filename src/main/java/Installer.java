@@ -968,7 +968,7 @@ return  rc;
    // A true result means the run was cancelled. The last branch also covers browse mode, which
    // returns true when no installation exists.
    if (proceed) {
-   if (mode == INSTALL_NEW) {
+   if (mode == INSTALL_NEW || mode == INSTALL_RESTART) {
    inst.ui.inform(Msgs.getMsg("t12"),Msgs.getMsg("m2"));
    Logfile.println("Install cancelled");
    }
@@ -998,7 +998,7 @@ return  rc;
    inst.ui.inform(Msgs.getMsg("t12"),Msgs.getMsg("m145"));
    Logfile.println("EBF Backout/Removal complete");
     }
-    else {
+    else if (mode != INSTALL_BROWSE) {
    inst.ui.inform(Msgs.getMsg("t12"),"Uninstall Complete");
    Logfile.println("Uninstall complete");
     }
@@ -1461,7 +1461,8 @@ return  rc;
 
   /**
    * Resumes an install from a save file of key=value lines: targetdir, component (repeatable),
-   * localelang and localecountry. A repeated single key keeps its last value.
+   * localelang and localecountry. A repeated single key keeps its last value. Returns true, which
+   * main reports as cancelled, when the save file cannot be read or the source prompt is cancelled.
    */
   public boolean restartInstall(String strFileName) {
    
@@ -1487,7 +1488,7 @@ return  rc;
       File restart  = new File(strFileName);
       if (!restart.exists()) {
 	 System.out.println(Msgs.getMsg("m21"));
-	 return false;
+	 return true;
       }
       fr = new FileReader(restart);
       br = new BufferedReader(fr);
@@ -1512,10 +1513,11 @@ return  rc;
 	  mc = true;
 	}
       }
+      br.close();
     }
     catch (IOException x) {
       System.out.println(Msgs.getMsg("m22") + x.getMessage());
-      return false;
+      return true;
     }
     /*
      * Setup the logger
@@ -1559,8 +1561,8 @@ return  rc;
       str = ui.askSourceDir(ireq.getMediaDir());
       if (str == null) {
         // Unlike preInstall, cancelling the source prompt returns instead of calling
-        // confirmCancel.
-        return false;
+        // confirmCancel; main reports the run as cancelled.
+        return true;
       }
       else
         ireq.setMediaDir(str);
@@ -1765,6 +1767,9 @@ return  rc;
 	    // calculation.
 	    if (ireq.isAllVisibleCompsSelected()) {
 	      util.setFullUnInstall();
+	    }
+	    else {
+	      Utility.fullUnInstall = false;
 	    }
 	    state = STATE_SUMMARY;
 	  }

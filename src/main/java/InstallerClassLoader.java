@@ -57,6 +57,7 @@ public class InstallerClassLoader extends ClassLoader {
             // content at once.
             byte[] bytes = new byte[in.available()];
             in.read(bytes);
+            in.close();
             return bytes;
         }
         catch (Exception e) {
@@ -69,15 +70,15 @@ public class InstallerClassLoader extends ClassLoader {
     public InputStream getResourceAsStream(String name) {
         InputStream stream = (InputStream) classes.get(name);
         if (stream != null) {
-            return stream;
+            // A stream is read once, so a resource found before is opened again.
+            return getResourceFromSIDir(name);
         }
         // The system loader wins over the custom directory; only custom hits are cached.
         if ( (stream = ClassLoader.getSystemResourceAsStream(name)) != null) {
             return stream;
         }
         if ( (stream = getResourceFromSIDir(name)) != null) {
-            // The cached stream is handed out again on later calls, so a second caller gets the
-            // same, possibly consumed, stream.
+            // Marks the resource as found in the custom directory.
             classes.put(name, stream);
         }
         return stream;

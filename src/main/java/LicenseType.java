@@ -32,7 +32,8 @@ implements ActionListener, FocusListener
 
     // instance variables
 
-    private String selection;
+    // A closed window, or Next with no option selected, answers CANCEL.
+    private String selection = "CANCEL";
     private boolean canceled = false;
     private ButtonGroup boxGroup;
     private JRadioButton boxAse;

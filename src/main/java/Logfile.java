@@ -194,6 +194,7 @@ public class Logfile {
 	// open logfile for writing
 
 	try {
+	    if (lf.out != null) lf.out.close();
 	    lf.out = new RandomAccessFile(out, "rw");
 
 		lf.out.seek(lf.out.length());
@@ -204,8 +205,8 @@ public class Logfile {
 		lf.out.writeBytes((String)lf.vector.elementAt(i));
 	    }
 
-	    // after this, vector will never be addressed
-	    lf.vector = null;
+	    // emptied once flushed; lines after a write error are buffered again
+	    lf.vector.removeAllElements();
 
 
 	} catch (IOException ioe) {
@@ -269,6 +270,9 @@ public class Logfile {
 
     public static boolean traceIsOn() {
 
+	if (lf == null) {
+	    lf = new Logfile();
+	}
         return lf.traceon;
     }
 

@@ -121,6 +121,7 @@ public class OpSys
       {
         case OpSys.WINNT:
         case OpSys.WIN95:
+        case OpSys.WINDOWS:
           OpSys.copyCommand = "COPY";
           break;
         default:
@@ -150,6 +151,7 @@ public class OpSys
     {
       case OpSys.WINNT:
       case OpSys.WIN95:
+      case OpSys.WINDOWS:
         return "c:\\sybase";
       default:
         return "/usr/sybase";
@@ -206,8 +208,8 @@ public class OpSys
   }
 
   /**
-   * A group value matches by range: UNIX matches any code above WIN98 (1) and WINDOWS any code
-   * below SOLARIS (3). New platform codes must keep Windows below 3 and UNIX above 1.
+   * A group value matches by range: UNIX matches any code above WIN98 (1) but WINDOWS, and WINDOWS
+   * any code below SOLARIS (3). New platform codes must keep Windows below 3 and UNIX above 1.
    */
   public static boolean isThisTheCurrentOS(int osName)
   {
@@ -219,8 +221,8 @@ public class OpSys
       currentOS = true;
     else if (osName == OpSys.UNIX)
     {
-      // This assumes all unix platforms > WIN98 in value.
-      if (OpSys.currentOS > WIN98)
+      // This assumes all unix platforms > WIN98 in value; WINDOWS is the other Windows names.
+      if (OpSys.currentOS > WIN98 && OpSys.currentOS != WINDOWS)
         currentOS = true;
     }
     else if (osName == OpSys.WINDOWS)

@@ -138,8 +138,7 @@ public class Profile
 
       for (int i = 0; i < last; i++) {
          entryName = entryNames[i];
-         // Get the value from the unnamed section of this profile.
-         value = getValue("", entryName);
+         value = getValue(section, entryName);
 
          // Add the profile entry to our hash table unless
          // it is already present.
@@ -309,8 +308,7 @@ public class Profile
                }
             }
          }
-         p.write(fn);
-         return true;
+         return p.write(fn);
       }
       return true;
    }
@@ -406,6 +404,9 @@ public class Profile
          }
 
          pw.close();
+         // PrintWriter keeps write errors to itself until asked.
+         if (pw.checkError())
+            return false;
       } catch (IOException e) {
          return false;
       }

@@ -44,14 +44,16 @@ public class RegKeyfile {
     Logfile.printTrace("after create file" + logfile.getAbsolutePath());
     try
     {
+      if (lf.out != null)
+        lf.out.close();
       lf.out = new RandomAccessFile(logfile, "rw");
       // Seeking to the end appends to an existing file.
       lf.out.seek(lf.out.length());
       Logfile.printTrace("We are dump out all of the messages to RegKeyfile:+"+lf.vector.size());
       for(int i=0; i<lf.vector.size(); i ++)
         lf.out.writeBytes((String) lf.vector.elementAt(i));
-      // The buffer is dropped once flushed; writeLine then relies on out being non-null.
-      lf.vector = null;
+      // The buffer is emptied once flushed; lines after a write error are buffered again.
+      lf.vector.removeAllElements();
     }
     catch(IOException e)
     {
@@ -76,8 +78,7 @@ public class RegKeyfile {
     }
     catch(IOException e)
     {
-      // After a write error out is cleared, so later lines go to vector, which may have been set
-      // to null after flushing.
+      // After a write error out is cleared, so later lines go to vector.
       try
       {
         if (out != null) out.close();

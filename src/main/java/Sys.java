@@ -76,7 +76,7 @@ public class Sys {
 
   protected long getDiskFree(String thePath, int l, int w) {
     Vector ll = new Vector(5);
-    String number = "";
+    String number = "0";
 
     //
     // Strip off everything behind the last path separator. We
@@ -119,8 +119,8 @@ public class Sys {
     // Convert the number to a true long value.
     //
     NumberFormat nf = NumberFormat.getNumberInstance(Locale.getDefault());
-    // If df fails, number stays "" and parse returns null, which throws NullPointerException. df
-    // -k reports kilobytes, so the result is multiplied by 1024 to give bytes.
+    // If df fails, number stays "0". df -k reports kilobytes, so the result is multiplied by 1024
+    // to give bytes.
     return nf.parse(number, new ParsePosition(0)).longValue() * 1024;
   }
 

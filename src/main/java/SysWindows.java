@@ -40,7 +40,7 @@ public abstract class SysWindows extends Sys {
 		"HKEY_LOCAL_MACHINE\\Software\\Microsoft\\Windows\\CurrentVersion\\"
 			+ "Explorer\\Shell Folders";
 	public static String SHAREDDLLS =
-		"HKEY_CURRENT_USER\\Software\\Microsoft\\Windows\\CurrentVersion\\SharedDLLs";
+		"HKEY_LOCAL_MACHINE\\Software\\Microsoft\\Windows\\CurrentVersion\\SharedDLLs";
 	public static String RENAMEKEY =
 		"HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Control\\Session Manager\\FileRenameOperations";
 	public static String RENAMENAME = "PendingFileRenameOperation";
@@ -224,6 +224,7 @@ public abstract class SysWindows extends Sys {
 			/* check whether the user cancelled */
 			Executor.checkCancel();
 			relPath = (String) f.nextElement();
+			letver = 0;
 			Utility.incrementWork();
 			String relCopy = relPath.toUpperCase();
 			// The comparison is done in upper case so the system directory name matches regardless
@@ -398,8 +399,8 @@ public abstract class SysWindows extends Sys {
 		String comment = Variables.expand(s.getDescr());
 		String params = Variables.expand(s.getArgs());
 		String iconFile = Variables.expand(s.getIconPath());
-		String workingDir = Variables.expand(s.getRun());
-		String showCmd = Variables.expand(s.getStartIn());
+		String workingDir = Variables.expand(s.getStartIn());
+		String showCmd = Variables.expand(s.getRun());
 		String iconIndex = Variables.expand(s.getIconNum());
 		long i = Utility.atol(iconIndex);
 		if (shortcutName.length() == 0) {
@@ -571,11 +572,11 @@ public abstract class SysWindows extends Sys {
 					// This expects regValueMap to hold every key and entry of the components, as
 					// built by sanitizeRegistry. A missing name yields a null list here.
 					regMapList = (Vector) regValueMap.get(oneKey);
-					// Like validateRegValue, one enumeration of maps is shared across all values
-					// of the entry.
+					// Like validateRegValue, each value of the entry scans the maps from the start.
 					Enumeration regMapEnum = regMapList.elements();
 					Enumeration regValueEn = entry.getValues();
 					while (regValueEn.hasMoreElements()) {
+						regMapEnum = regMapList.elements();
 						String regValue =
 							((RegValue) regValueEn.nextElement()).getValue();
 						String expandedValue = Variables.expand(regValue);
@@ -1425,8 +1426,8 @@ public abstract class SysWindows extends Sys {
 		String comment = Variables.expand(s.getDescr());
 		String params = Variables.expand(s.getArgs());
 		String iconFile = Variables.expand(s.getIconPath());
-		String workingDir = Variables.expand(s.getRun());
-		String showCmd = Variables.expand(s.getStartIn());
+		String workingDir = Variables.expand(s.getStartIn());
+		String showCmd = Variables.expand(s.getRun());
 		String iconIndex = Variables.expand(s.getIconNum());
 		long i = Utility.atol(iconIndex);
 		if (shortcutName.length() == 0) {
@@ -1590,11 +1591,10 @@ public abstract class SysWindows extends Sys {
 			RegMap regMap = null;
 			Vector regMapList = (Vector) regValueMap.get(oneKey);
 			RegEntry regEntry = null;
-			// This enumeration is created once, outside the per-value loop. Each later value
-			// therefore resumes scanning where the previous value stopped, rather than from the
-			// start of the list.
+			// Each value scans the list from its start.
 			Enumeration regMapEnum = regMapList.elements();
 			while (regEnum.hasMoreElements() == true) { // for
+				regMapEnum = regMapList.elements();
 				// regSet and regDelete only reflect the maps scanned for this value before a match
 				// was found or the list ran out.
 				regSet = false;

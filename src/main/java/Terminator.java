@@ -324,7 +324,7 @@ public class Terminator {
         if (permsFile != null) {
             // chmod runs before the script is invoked, because the extracted file may lack execute
             // permission.
-            Utility.execCommand("chmod 777 " + permsFile);
+            Utility.execCommand("chmod 755 " + permsFile);
             Utility.execCommand(permsFile + " " + localDir);
         }
     }
@@ -627,7 +627,7 @@ public class Terminator {
                     else
                        localDirectory = new File (rootDirectory 
 				        	                 + File.separator
-				        	                 + c.getParentId()
+				        	                 + uninstallReq.getUltimateParentId(c.getId())
                                       + File.separator
                                       + nextFilePath);
                     
@@ -679,11 +679,10 @@ public class Terminator {
         try {
             BufferedReader regkeys =
                 new BufferedReader(new FileReader(regkeyfile));
-            // Reading stops at the first duplicate key as well as at end of file, so keys after a
-            // repeated line are never loaded.
-            while (((Key = regkeys.readLine()) != null)
-                && !rList.contains(Key)) {
-                rList.addElement(Key);
+            // A repeated line is loaded once.
+            while ((Key = regkeys.readLine()) != null) {
+                if (!rList.contains(Key))
+                    rList.addElement(Key);
                 Logfile.printTrace("RegKey been added to keylist: +" + Key);
             }
             regkeys.close();
@@ -785,10 +784,10 @@ public class Terminator {
             // need to check the sub reg key usage count, if no-one needs it, delete it
             String Regkey = "";
             String KeyToDelete = "";
-            // flag is set once before the loop and never reset, so after the first key found under
-            // a kept key, no later key in deleteList is deleted.
+            // flag is set again for each key, so only keys with a kept key beneath them stay.
             int flag = 1;
             for (int i = 0; i < deleteList.size(); i++) {
+                flag = 1;
                 Regkey = (String) deleteList.get(i);
                 for (int j = 0; j < keepList.size(); j++) {
                     KeyToDelete = (String) keepList.get(j);
@@ -1065,10 +1064,9 @@ public class Terminator {
      * finish the work for the current Terminator
      */
     public void finishWork() {
-        // Loops until currentWork reaches totalWork; each incrementWork adds 100, so with
-        // totalWork 7 this runs once (0 -> 100) and stops, leaving the progress value at 100 / 7 =
-        // 14.
-        while (currentWork < totalWork) {
+        // Each incrementWork adds 100, so this loops until every step of totalWork is counted
+        // and the progress value is 100.
+        while (currentWork < totalWork * 100) {
             incrementWork();
         }
     }
@@ -1088,12 +1086,11 @@ public class Terminator {
      */
     public void incrementWork() {
         // Each step adds 100 so that currentWork / totalWork yields a percentage in integer
-        // division; e.g. after 3 steps of 12, 300 / 12 = 25. A totalWork of 0 makes the division
-        // throw ArithmeticException.
+        // division; e.g. after 3 steps of 12, 300 / 12 = 25. With no work counted it shows 100.
         currentWork += 100;
         // The progress value passes 100 once more steps are counted than calculateWork predicted,
         // since nothing caps currentWork.
-        Utility.setUnIProgressUpdate(phase, currentWork / totalWork);
+        Utility.setUnIProgressUpdate(phase, totalWork == 0 ? 100 : currentWork / totalWork);
     }
 
     /**

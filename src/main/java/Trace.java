@@ -72,9 +72,8 @@ public class Trace {
     Trace trace = new Trace();
     Trace tracer = trace.getTracer();
     for (int i=0; i<args.length; i++) {
-      // An empty argument throws StringIndexOutOfBoundsException at charAt(0); a lone "-" throws
-      // at charAt(1).
-      if (args[i].charAt(0) != '-')
+      // Arguments other than a dash and an option letter are skipped.
+      if (args[i].length() < 2 || args[i].charAt(0) != '-')
 	continue;
       char option = args[i].charAt(1);
       switch (option) {

@@ -48,15 +48,15 @@ public abstract class UnIShellScript {
                 return;
             String oldval = oEnv.getValue();
             newval = Variables.expand(newval);
-            // Used to find newval as a whole earlier element, e.g. old "/a:/b" and new "/a" match
-            // "/a:" and nothing is added.
-            String tVal = newval + File.pathSeparator;
+            // Used to find newval as a whole element, e.g. old "/a:/b" and new "/a" match ":/a:"
+            // and nothing is added.
+            String tVal = File.pathSeparator + newval + File.pathSeparator;
             int type = env.getType();
             // type 3 overrides the value, type 2 unsets the variable
             if ( type == 3 ) {
                 // For type 3, a differing value only triggers a warning and the stored value is
-                // kept; oldval is assumed non-null here.
-                if ( ! oldval.equals(newval) )
+                // kept; oldval is null after an unset.
+                if ( ! newval.equals(oldval) )
                     Utility.inform(Msgs.getMsg("t11"),Msgs.getMsg("m106") + " " +
                         env.getEnvVar());
             }
@@ -73,9 +73,9 @@ public abstract class UnIShellScript {
                         env.getEnvVar());
                     return;
                 }
-                // Skips duplicates already at the end or in the middle, so running twice does not
-                // grow the path. For example, "/x:/y" plus "/z" gives "/x:/y:/z".
-                if ( oldval.endsWith(newval) || oldval.indexOf(tVal) != -1 )
+                // Skips duplicates already anywhere in the list, so running twice does not grow the
+                // path. For example, "/x:/y" plus "/z" gives "/x:/y:/z".
+                if ( (File.pathSeparator + oldval + File.pathSeparator).indexOf(tVal) != -1 )
                     return;
                 oldval += File.pathSeparator + newval;
                 oEnv.setValue(oldval);

@@ -92,7 +92,7 @@ public class UnIUnixShell extends UnIShellScript {
                     bshWriter.flush();
                     bshWriter.close();
                 }
-            } catch ( IOException e ) { };  // silent
+            } catch ( IOException e ) { ret = false; }
         }
         return ( ret );
     }

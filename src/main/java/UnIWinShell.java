@@ -56,13 +56,13 @@ public class UnIWinShell extends UnIShellScript {
             Logfile.println("I/O Exception: " + e);
             ret = false;
         } finally {
-            // The writer is closed even after a failure; errors during close are ignored.
+            // The writer is closed even after a failure; an error during close returns false.
             try {
                 if ( bWriter != null ) {
                     bWriter.flush();
                     bWriter.close();
                 }
-            } catch ( IOException e ) { };  // silent
+            } catch ( IOException e ) { ret = false; }
         }
         return ( ret );
     }

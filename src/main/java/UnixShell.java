@@ -140,7 +140,7 @@ public class UnixShell extends ShellScript {
       finally
       {
          // Both writers are flushed and closed even after a failure. If closing the first throws,
-         // the second is left unclosed and the close error is dropped.
+         // the second is left unclosed and false is returned.
          try
          {
             if( writer != null )
@@ -156,6 +156,7 @@ public class UnixShell extends ShellScript {
          }
          catch( IOException e )
          {
+            bOK = false;
          }
       }
 
@@ -275,6 +276,7 @@ public class UnixShell extends ShellScript {
          }
          catch( IOException e )
          {
+            bOK = false;
          }
       }
 

@@ -685,4 +685,28 @@ public class Utility {
 
         return (filename.replace ( (char) fromVal, (char) toVal));
     }
+
+    /**
+     * Escapes the markup characters of a value written into an install record, which the
+     * parser turns back into the same text. A null value stays null.
+     */
+    public static String xmlEscape(String value) {
+        if (value == null)
+            return null;
+        StringBuffer buff = new StringBuffer();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '&')
+                buff.append("&amp;");
+            else if (c == '<')
+                buff.append("&lt;");
+            else if (c == '>')
+                buff.append("&gt;");
+            else if (c == '"')
+                buff.append("&quot;");
+            else
+                buff.append(c);
+        }
+        return buff.toString();
+    }
 }

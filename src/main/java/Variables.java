@@ -102,8 +102,10 @@ public class Variables {
 				// is "x".
 				String tmp = line.substring(start+2,stop);
 				Logfile.printTrace("Located var '" + tmp + "'");
-				// An unknown variable yields null, which StringBuffer appends as the text "null".
-				result.append(xlateVar(tmp));
+				// An unknown variable expands to nothing.
+				String value = xlateVar(tmp);
+				if (value != null)
+					result.append(value);
 				start_ix = stop + 1;
 				start = line.indexOf(VARTAGSTART,start_ix);
 			}

@@ -365,11 +365,12 @@ public class Zipper {
 
 	/**
 	 * Copies the current entry's data from the stream in BUFFSIZE chunks, checking for cancel and
-	 * reporting progress after each chunk.
+	 * reporting progress after each chunk. Returns the bytes written; a write error aborts the run.
 	 */
 	private int writeOutFile(String outFile) {
 	
 	    int nBytes = 0;
+	    int total = 0;
 	    BufferedOutputStream writeOut = null;
 
 	    // Generate the file name for the file to be written
@@ -380,6 +381,7 @@ public class Zipper {
 	    	writeOut = new BufferedOutputStream(new FileOutputStream(outFileName));
                 while( (nBytes = zipInput.read(byteBuf, 0, BUFFSIZE)) != -1) {
                     writeOut.write(byteBuf, 0, nBytes);
+		    total += nBytes;
 		    if (Utility.doingInstall()) {
 			Executor.checkCancel();
 		    } else {
@@ -395,7 +397,7 @@ public class Zipper {
     	    	writeOut.close();
 	   	} catch (IOException e) {
 		    Logfile.println("Execution Error: "+e.getMessage());
-	   	    Utility.inform("Execution Error", "I/O Exception\n" + e.getMessage());
+	   	    Utility.informAbort("Execution Error", "I/O Exception\n" + e.getMessage());
     	} finally {
 		    try {
 			if (null != writeOut) {
@@ -404,13 +406,12 @@ public class Zipper {
 			}
 		    } catch (IOException ioe) { }
 	    }
-	    // After a completed copy nBytes holds -1 from the final read, not the byte count.
-	    return nBytes;
+	    return total;
 	}
 	
 	/**
 	 * Paths in the list are relative to the current component's directory under the target dir;
-	 * directories are skipped.
+	 * directories are skipped. A file that cannot be read or written aborts the run.
 	 */
 	public void zipIt(Vector in, String out) {
 		
@@ -464,6 +465,7 @@ public class Zipper {
 				
 		   } catch (IOException ie) {
 		       Logfile.println(" Zip Error: "+ie.getMessage());
+		       Utility.informAbort("Execution Abort", "I/O Exception\n" + ie.getMessage());
 		   }	
 		   
 			endTime = new Date().getTime();

@@ -77,6 +77,17 @@ public class InstallerTest {
         assertFalse(sh, sh.contains("TOOLS_HOME"));
     }
 
+    @Test
+    public void uninstallOfAComponentWithoutFilesCompletes() throws Exception {
+        installed();
+        MediaFixture.write(new File(target, "installed/docs.xml"), "<?xml version=\"1.0\"?>\n<component ID=\"docs\">\n"
+            + "<title>docs title</title>\n<version>1.0</version>\n</component>\n");
+        MediaFixture.Run r = installer(target, new String[] {"-uninstall", "-f", answers("component=docs\n").getPath()});
+        assertEquals(r.out, 0, r.rc);
+        assertFalse(new File(target, "installed/docs.xml").exists());
+        assertTrue(new File(target, "installed/core.xml").exists());
+    }
+
     /** A media holding EBF n of core, which changes bin/core.sh. */
     private File ebfMedia(int n) throws Exception {
         File ebf = tmp.newFolder("ebf" + n);
@@ -131,6 +142,7 @@ public class InstallerTest {
         assertTrue(r.out, r.out.contains(Msgs.getMsg("m8") + "\n"));
         assertTrue(r.out, r.out.contains("core title\n"));
         assertTrue(r.out, r.out.contains("tools title\n"));
+        assertFalse(r.out, r.out.contains("Uninstall Complete"));
     }
 
     @Test
@@ -146,6 +158,10 @@ public class InstallerTest {
         assertEquals(r.out, 0, r.rc);
         assertTrue(new File(target, "CFG89163.bag").exists());
         assertTrue(r.out, r.out.trim().endsWith(Msgs.getMsg("m1")));
+
+        r = installer(media, new String[] {"-reboot", "-restartfile=" + new File(target, "none.sav"), "-f", answers("\n").getPath()});
+        assertTrue(r.out, r.out.contains(Msgs.getMsg("m21")));
+        assertTrue(r.out, r.out.trim().endsWith(Msgs.getMsg("m2")));
     }
 
     private static String ebfRecord(int ebf, String date) {
@@ -158,8 +174,8 @@ public class InstallerTest {
     public void backoutUndoesTheLatestEbf() throws Exception {
         installed();
         MediaFixture.write(new File(target, "core/bin/core.sh"), "echo ebf2\n");
-        MediaFixture.write(new File(target, "installed/EBF1.xml"), ebfRecord(1, "09-30-2026, 10:00:00"));
-        MediaFixture.write(new File(target, "installed/EBF2.xml"), ebfRecord(2, "10-05-2026, 10:00:00"));
+        MediaFixture.write(new File(target, "installed/EBF1.xml"), ebfRecord(1, "10-05-2026, 10:00:00"));
+        MediaFixture.write(new File(target, "installed/EBF2.xml"), ebfRecord(2, "05-October-2026, 1:00:00 PM"));
         MediaFixture.jar(new File(target, "EBFBackup/EBF1.jar"), new String[] {"bin/core.sh", "echo core\n"});
         MediaFixture.jar(new File(target, "EBFBackup/EBF2.jar"), new String[] {"bin/core.sh", "echo ebf1\n"});
         MediaFixture.Run r = installer(target, new String[] {"-ebfbackout", "-f", answers("component=core\n").getPath()});
