@@ -836,8 +836,7 @@ public class Executor
                 
                 Vector zipThese = new Vector();
                 
-                String s = instReq.getTargetDir()+ OpSys.separator  +
-                    currentComp.getId() + OpSys.separator + "dummy";
+                String s = Utility.getCompDir() + OpSys.separator + "dummy";
                 
                 
                 // The empty "dummy" entry means the backup zip always has at least one entry, even

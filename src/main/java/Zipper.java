@@ -410,7 +410,7 @@ public class Zipper {
 	}
 	
 	/**
-	 * Paths in the list are relative to the current component's directory under the target dir;
+	 * Paths in the list are relative to the current component's directory, its ultimate parent's;
 	 * directories are skipped. A file that cannot be read or written aborts the run.
 	 */
 	public void zipIt(Vector in, String out) {
@@ -434,8 +434,7 @@ public class Zipper {
 				if (s.endsWith(File.separator))
 				    s = s.substring(0, s.length()-1);
 					
-				String fullPath = Utility.getTargetDir() + OpSys.separator +
-						  Utility.getCurrentComp().getId() + OpSys.separator + s;
+				String fullPath = Utility.getCompDir() + OpSys.separator + s;
 					
 				
 				if (fullPath.endsWith(File.separator))

@@ -120,6 +120,24 @@ public class InstallerTest {
     }
 
     @Test
+    public void ebfOfASubcomponentBacksUpFilesInItsParentsDirectory() throws Exception {
+        installed();
+        String plug = "<?xml version=\"1.0\"?>\n<component ID=\"plug\" PARENT=\"core\">\n<title>plug title</title>\n"
+            + "<version>1.0</version>\n<archive NAME=\"plug\"/>\n";
+        MediaFixture.write(new File(target, "installed/plug.xml"), plug + "<file>lib/plug.txt</file>\n</component>\n");
+        MediaFixture.write(new File(target, "core/lib/plug.txt"), "old\n");
+        File ebf = tmp.newFolder("plugebf");
+        MediaFixture.write(new File(ebf, "Xml/plug.xml"), plug.replace("PARENT", "EBF=\"3\" PARENT") + "</component>\n");
+        MediaFixture.jar(new File(ebf, "Archives/plug.jar"), new String[] {"lib/plug.txt", "new\n"});
+        MediaFixture.Run r = ebfInstall(ebf);
+        assertEquals(r.out, 0, r.rc);
+        assertEquals("new\n", read(new File(target, "core/lib/plug.txt")));
+        ZipFile backup = new ZipFile(new File(target, "EBFBackup/EBF3.jar"));
+        assertEquals("old\n", new String(backup.getInputStream(backup.getEntry("lib/plug.txt")).readAllBytes()));
+        backup.close();
+    }
+
+    @Test
     public void ebfAlreadyAppliedOrOlderIsNotApplied() throws Exception {
         installed();
         File ebf = ebfMedia(7);
