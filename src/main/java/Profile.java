@@ -286,9 +286,10 @@ public class Profile
             if ((v = this.getSection(section)) != null) {
                int vecsize = v.size();
                for (int j = 1; j < vecsize; j++) {
-                  // Our entries are appended after fn's ones, so duplicate names keep fn's value
-                  // on lookup.
-                  p.addEntry(pv, (ProfileNameValue)v.elementAt(j));
+                  // Only names that fn lacks are added, so fn's values stay.
+                  ProfileNameValue nv = (ProfileNameValue)v.elementAt(j);
+                  if (p.getEntry(pv, nv.name()) == null)
+                     p.addEntry(pv, nv);
                }
             }
          }
