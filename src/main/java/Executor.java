@@ -986,7 +986,9 @@ public class Executor
             }
             catch (IOException e)
             {
+                // A partly read file is left as it is rather than rewritten without its lost lines.
                 Logfile.println("Error: " + e.toString());
+                return;
             }
     
             // Drop the previously written block so it can be replaced

@@ -212,6 +212,7 @@ public class Logfile {
 	} catch (IOException ioe) {
 	    System.out.println("Error writing to " + out.toString());
 	    System.out.println(ioe.getMessage());
+	    try { if (lf.out != null) lf.out.close(); } catch (IOException e2) {}
 	    lf.out = null;
 	}	
     }

@@ -45,6 +45,11 @@ public class Profile
             fr.close();
       } catch (IOException e) {
 	 clear();
+	 try {
+	    if (br != null)
+	       br.close();
+	 } catch (IOException e2) {
+	 }
       }
    }
 

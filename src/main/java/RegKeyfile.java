@@ -59,6 +59,7 @@ public class RegKeyfile {
     {
       System.out.println("Error writing to "+logfile.toString());
       System.out.println(e.getMessage());
+      try { if (lf.out != null) lf.out.close(); } catch (IOException e2) {}
       lf.out = null;
     }
   }

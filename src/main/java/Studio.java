@@ -261,7 +261,7 @@ public class Studio {
   public void writeVersionTxt(String localDirectory) {
     File Vfile;
     FileWriter f;
-    BufferedWriter bw;
+    BufferedWriter bw = null;
     String Studiov,path;
     // Overwrites any existing studio_version.txt in localDirectory.
     path=localDirectory+OpSys.separator+VERTXT;
@@ -276,6 +276,7 @@ public class Studio {
       bw.close();
     }catch (IOException e)
     {
+      try { if (bw != null) bw.close(); } catch (IOException e2) {}
       // A write failure is reported and logged but not rethrown, so callers cannot detect it.
       Utility.inform(Msgs.getMsg("t12"),Msgs.getMsg("m88"));
     Logfile.println("**** Studio Version Error - " + e);

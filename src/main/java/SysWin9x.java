@@ -60,8 +60,8 @@ public class SysWin9x extends SysWindows {
 
   public boolean moveOrCopyFile(String source, String destination) {
 
-    BufferedInputStream bis;
-    BufferedOutputStream bos;
+    BufferedInputStream bis = null;
+    BufferedOutputStream bos = null;
     byte[] b;
     b=new byte[10000];
     int i;
@@ -78,7 +78,8 @@ public class SysWin9x extends SysWindows {
   	  bos.close();
     }catch(IOException rl)
     {
-      // On failure the streams may stay open and the source is kept.
+      // On failure the streams are closed and the source is kept.
+      try { if (bis != null) bis.close(); if (bos != null) bos.close(); } catch (IOException e2) {}
       return false;
     }
     //

@@ -149,6 +149,7 @@ public abstract class SysWindows extends Sys {
 				}
 			}
 		}
+		CloseKey(keyHdl);
 		return true;
 	}
 
@@ -691,6 +692,7 @@ public abstract class SysWindows extends Sys {
 					"During install, RegKey + "
 						+ tmpstr
 						+ "+ already exists");
+				CloseKey(tmpkey);
 			} else if (Utility.installing == true) {
 				Logfile.printTrace(
 					"During install, RegKey + "
@@ -703,9 +705,9 @@ public abstract class SysWindows extends Sys {
 				// RegKeyfile.
 				RegKeyfile.println(tmpstr);
 			}; // else-else let create key do it's thing
-			// CreateKey is applied to every level, including levels that already exist. The parent
-			// handle is closed as soon as the child is obtained, so only one handle is held while
-			// walking the path.
+			// CreateKey is applied to every level, including levels that already exist, whose test
+			// handle is closed first. The parent handle is closed as soon as the child is obtained,
+			// so only one handle is held while walking the path.
 			tmpkey = CreateKey(retVal, tmptok);
 			CloseKey(retVal);
 			retVal = tmpkey;
@@ -1117,6 +1119,8 @@ public abstract class SysWindows extends Sys {
 					+ entry.getName()
 					+ "'");
 		} //if - there was an error
+		if (keyHdl != 0)
+			CloseKey(keyHdl);
 		return true;
 	} // processRegMap
 
@@ -1370,6 +1374,8 @@ public abstract class SysWindows extends Sys {
 					+ entry.getName()
 					+ "'");
 		}
+		if (keyHdl != 0)
+			CloseKey(keyHdl);
 		return true;
 	}
 

@@ -88,6 +88,8 @@ public class UnIUnixShell extends UnIShellScript {
                     cshWriter.flush();
                     cshWriter.close();
                 }
+            } catch ( IOException e ) { ret = false; }
+            try {
                 if ( bshWriter != null ) {
                     bshWriter.flush();
                     bshWriter.close();

@@ -139,8 +139,7 @@ public class UnixShell extends ShellScript {
       }
       finally
       {
-         // Both writers are flushed and closed even after a failure. If closing the first throws,
-         // the second is left unclosed and false is returned.
+         // Both writers are flushed and closed even after a failure; a close error returns false.
          try
          {
             if( writer != null )
@@ -148,6 +147,13 @@ public class UnixShell extends ShellScript {
                writer.flush();
                writer.close();
             }
+         }
+         catch( IOException e )
+         {
+            bOK = false;
+         }
+         try
+         {
             if( bshWriter != null )
             {
                bshWriter.flush();

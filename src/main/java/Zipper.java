@@ -420,13 +420,13 @@ public class Zipper {
      
     	startTime = new Date().getTime();
 		
+		BufferedOutputStream bufout = null;
+		BufferedInputStream bi=null;
 		try {
-			BufferedOutputStream bufout = new BufferedOutputStream(new FileOutputStream(out));
+			bufout = new BufferedOutputStream(new FileOutputStream(out));
 			ZipOutputStream os = new ZipOutputStream(bufout);
 			String s;
 			ZipEntry ze = null;
-			
-			BufferedInputStream bi=null;
 			
 			for (Enumeration e = in.elements() ; e.hasMoreElements() ; ) {
 				s = (String)e.nextElement();
@@ -464,6 +464,7 @@ public class Zipper {
 				
 		   } catch (IOException ie) {
 		       Logfile.println(" Zip Error: "+ie.getMessage());
+		       try { if (bi != null) bi.close(); if (bufout != null) bufout.close(); } catch (IOException ce) {}
 		       Utility.informAbort("Execution Abort", "I/O Exception\n" + ie.getMessage());
 		   }	
 		   
