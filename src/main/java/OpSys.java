@@ -216,22 +216,22 @@ public class OpSys
     if (!initialized)
       new OpSys();
 
-    boolean currentOS = false;
+    boolean matches = false;
     if ((osName == OpSys.currentOS) || (osName == OpSys.ALL))
-      currentOS = true;
+      matches = true;
     else if (osName == OpSys.UNIX)
     {
       // This assumes all unix platforms > WIN98 in value; WINDOWS is the other Windows names.
       if (OpSys.currentOS > WIN98 && OpSys.currentOS != WINDOWS)
-        currentOS = true;
+        matches = true;
     }
     else if (osName == OpSys.WINDOWS)
     {
       // This assumes all windows platforms < SOLARIS
       if (OpSys.currentOS < SOLARIS)
-        currentOS = true;
+        matches = true;
     }
-    return currentOS;
+    return matches;
   }
 
   public static boolean isThisTheCurrentOS(String osNameString)

@@ -16,9 +16,8 @@ public abstract class ShellScript extends UnIShellScript {
 
     public static ShellScript getScriptGenerator(String loc,String fName) {
         ShellScript gen;
-        // Platform 101 selects the Windows batch generator; every other platform gets the Unix
-        // sh/csh pair.
-        if ( OpSys.isThisTheCurrentOS(101) )
+        // Windows gets the batch generator; every other platform gets the Unix sh/csh pair.
+        if ( OpSys.isThisTheCurrentOS(OpSys.WINDOWS) )
             gen = new WinShell(loc,fName);
         else
             gen = new UnixShell(loc,fName);

@@ -74,8 +74,8 @@ public class Sys {
   // Implementation method for subclasses.
   //
 
-  protected long getDiskFree(String thePath, int l, int w) {
-    Vector ll = new Vector(5);
+  protected long getDiskFree(String thePath, int row, int column) {
+    Vector lines = new Vector(5);
     String number = "0";
 
     //
@@ -107,13 +107,13 @@ public class Sys {
       return 0;
     }
 
-    if (execIt("/bin/df -k " + path, ll) && ll.size() > 1) {
+    if (execIt("/bin/df -k " + path, lines) && lines.size() > 1) {
       Vector vec = new Vector(10);
-      StringTokenizer st = new StringTokenizer((String)ll.elementAt(l));
+      StringTokenizer st = new StringTokenizer((String)lines.elementAt(row));
       while (st.hasMoreElements())
 	vec.addElement(st.nextToken());
 
-      number = (String)vec.elementAt(w);
+      number = (String)vec.elementAt(column);
     }
     //
     // Convert the number to a true long value.

@@ -58,7 +58,7 @@ public abstract class SysWindows extends Sys {
 		renameList = new Hashtable();
 		// The native layer is told whether this is NT before any other call relies on that
 		// setting.
-		RunningNT(OpSys.isThisTheCurrentOS(0));
+		RunningNT(OpSys.isThisTheCurrentOS(OpSys.WINNT));
 	}
 
 	/////////////////////////////////////////////////////////////////////////////
@@ -128,16 +128,16 @@ public abstract class SysWindows extends Sys {
 			// and are logged.
 			if (OpSys.isThisTheCurrentOS(curEntry.getOSName())) {
 				switch (curEntry.getAction()) {
-					case 0 :
+					case RegEntry.SET :
 						retval = processSetEntry(curEntry, keyHdl);
 						break;
-					case 1 :
+					case RegEntry.APPEND :
 						retval = processAppendEntry(curEntry, keyHdl);
 						break;
-					case 2 :
+					case RegEntry.DELETE :
 						retval = processDeleteEntry(curEntry, keyHdl);
 						break;
-					case 3 :
+					case RegEntry.PREPEND :
 						retval = processPrependEntry(curEntry, keyHdl);
 						break;
 					default :
@@ -587,12 +587,12 @@ public abstract class SysWindows extends Sys {
 							if (expandedValue.equals(value0) == true) {
 								// A set entry releases one use of the map. Append and prepend
 								// entries drop the count to 0 outright.
-								if (entry.getAction() == 0) {
+								if (entry.getAction() == RegEntry.SET) {
 									regMap.decrementCount();
 								} else if (
 									entry.getAction()
-										== 3
-										|| entry.getAction() == 1) {
+										== RegEntry.PREPEND
+										|| entry.getAction() == RegEntry.APPEND) {
 									regMap.setCount(0);
 								}
 							}
@@ -737,8 +737,8 @@ public abstract class SysWindows extends Sys {
 	public abstract String getSysDLLSubDir();
 
 	public static SysWindows getSysWindows() {
-		// OS id 0 selects the NT implementation; every other OS gets the 9x one.
-		if (OpSys.isThisTheCurrentOS(0)) {
+		// Windows NT gets the NT implementation; every other OS gets the 9x one.
+		if (OpSys.isThisTheCurrentOS(OpSys.WINNT)) {
 			return new SysWinNT();
 		}
 		return new SysWin9x();
@@ -875,7 +875,7 @@ public abstract class SysWindows extends Sys {
 		boolean retval = true;
 		String value = "";
 		switch (entry.getType()) { // switch - type of data to modify
-			case 0 :
+			case RegEntry.STRING :
 				{
 					StringBuffer currentValue =
 						new StringBuffer(GetValue(keyHdl, entryName));
@@ -932,7 +932,7 @@ public abstract class SysWindows extends Sys {
 					} // if there was an error setting the data
 				}
 				break;
-			case 1 : // if it is a dword
+			case RegEntry.INTEGER : // if it is a dword
 				long dword = GetIntValue(keyHdl, entryName);
 				// For a DWORD, append means numeric addition. For example, a stored 5 plus a map
 				// value of "3" writes 8.
@@ -940,7 +940,7 @@ public abstract class SysWindows extends Sys {
 				value = Long.toString(dword);
 				retval = SetIntValue(keyHdl, entryName, dword);
 				break;
-			case 3 :
+			case RegEntry.BINARY :
 				StringBuffer bin = new StringBuffer(GetBinValue(keyHdl, entryName));
 				String newBinValue =
 					Utility.getCurrentRegMap().getRegValue();
@@ -983,7 +983,7 @@ public abstract class SysWindows extends Sys {
 		String value = "";
 		String entryName = Variables.expand(entry.getName());
 		switch (entry.getType()) {
-			case 0 :
+			case RegEntry.STRING :
 				{
 					StringBuffer currentValue =
 						new StringBuffer(GetValue(keyHdl, entryName));
@@ -1032,14 +1032,14 @@ public abstract class SysWindows extends Sys {
 					} // if there was an error setting the data
 				}
 				break ;
-			case 1 : // if it is a dword
+			case RegEntry.INTEGER : // if it is a dword
 				long dword = GetIntValue(keyHdl, entryName);
 				// For a DWORD, prepend is the same numeric addition as append.
 				dword += Utility.atol(Utility.getCurrentRegMap().getRegValue());
 				value = Long.toString(dword);
 				retval = SetIntValue(keyHdl, entryName, dword);
 				break;
-			case 3:
+			case RegEntry.BINARY:
 				StringBuffer bin = new StringBuffer(GetBinValue(keyHdl, entryName));
 				String newBinValue =
 					Utility.getCurrentRegMap().getRegValue();
@@ -1072,10 +1072,10 @@ public abstract class SysWindows extends Sys {
 			return retval;
 		}
 		switch (key.getAction()) {
-			case 0 :
+			case RegKey.ADD :
 				retval = addRegKey(key);
 				break;
-			case 1 :
+			case RegKey.DELETE :
 				retval = deleteRegKey(key);
 				break;
 			default :
@@ -1098,16 +1098,16 @@ public abstract class SysWindows extends Sys {
 		long keyHdl = getKey(key);
 		RegEntry entry = regMap.getRegEntry();
 		switch (entry.getAction()) {
-			case 0 :
+			case RegEntry.SET :
 				retval = processSetEntry(entry, keyHdl);
 				break;
-			case 1 :
+			case RegEntry.APPEND :
 				retval = processAppendEntry(entry, keyHdl);
 				break;
-			case 2 :
+			case RegEntry.DELETE :
 				retval = processDeleteEntry(entry, keyHdl);
 				break;
-			case 3 :
+			case RegEntry.PREPEND :
 				retval = processPrependEntry(entry, keyHdl);
 				break;
 			default :
@@ -1215,7 +1215,7 @@ public abstract class SysWindows extends Sys {
 		String value = "";
 		String entryName = Variables.expand(entry.getName());
 		switch (entry.getType()) {
-			case 0 :
+			case RegEntry.STRING :
 				// For string data, a set is skipped when the entry is for another OS, and retval
 				// stays true.
 				if (OpSys.isThisTheCurrentOS(entry.getOSName())) {
@@ -1228,13 +1228,13 @@ public abstract class SysWindows extends Sys {
 					} // if there was an error setting the data
 				}
 				break;
-			case 1 :
+			case RegEntry.INTEGER :
 				value = Utility.getCurrentRegMap().getRegValue();
 				// The DWORD text is converted with Utility.atol before it is written.
 				long dword = Utility.atol(value);
 				retval = SetIntValue(keyHdl, entryName, dword);
 				break;
-			case 3 :
+			case RegEntry.BINARY :
 				value = Utility.getCurrentRegMap().getRegValue();
 				retval = SetBinValue(keyHdl, entryName, value);
 				break;
@@ -1347,22 +1347,21 @@ public abstract class SysWindows extends Sys {
 	public boolean processUnIRegMap(RegMap regMap) {
 		boolean retval = false;
 		RegKey key = regMap.getRegKey();
-		long keyHdl = 0;
-		keyHdl = getKey(key);
+		long keyHdl = getKey(key);
 		RegEntry entry = regMap.getRegEntry();
-		// On uninstall, set (0) and delete (2) remove the value entirely, while append (1) and
-		// prepend (3) strip only this map's text.
+		// On uninstall, set and delete remove the value entirely, while append and prepend strip
+		// only this map's text.
 		switch (entry.getAction()) {
-			case 0 :
+			case RegEntry.SET :
 				retval = deleteRegEntry(key, entry);
 				break;
-			case 1 :
+			case RegEntry.APPEND :
 				retval = processUnIAPEntry(entry, keyHdl);
 				break;
-			case 2 :
+			case RegEntry.DELETE :
 				retval = deleteRegEntry(key, entry);
 				break;
-			case 3 :
+			case RegEntry.PREPEND :
 				retval = processUnIAPEntry(entry, keyHdl);
 				break;
 			default :
@@ -1526,18 +1525,18 @@ public abstract class SysWindows extends Sys {
 	public abstract boolean setupFileRenames();
 
 	public boolean validateAction(RegEntry oldRegEntry, RegEntry newRegEntry) {
-		// Identical actions never conflict, and append (1) and prepend (3) may be mixed on the
-		// same entry. Any other pairing, such as set with delete, is a conflict.
+		// Identical actions never conflict, and append and prepend may be mixed on the same
+		// entry. Any other pairing, such as set with delete, is a conflict.
 		if (oldRegEntry.getAction() == newRegEntry.getAction()) {
 			return true;
 		}
-		// prepend (3) and append (1) may be combined
-		if (oldRegEntry.getAction() == 3
-			&& newRegEntry.getAction() == 1) {
+		// prepend and append may be combined
+		if (oldRegEntry.getAction() == RegEntry.PREPEND
+			&& newRegEntry.getAction() == RegEntry.APPEND) {
 			return true;
 		}
-		if (oldRegEntry.getAction() == 1
-			&& newRegEntry.getAction() == 3) {
+		if (oldRegEntry.getAction() == RegEntry.APPEND
+			&& newRegEntry.getAction() == RegEntry.PREPEND) {
 			return true;
 		}
 		return false;
@@ -1561,13 +1560,13 @@ public abstract class SysWindows extends Sys {
 		// scan through and make sure they're dead
 		if (iset != null && iset.length > 0) {
 			for (int i = 0; i < iset.length; ++i) {
-				File f = new File((String) iset[i]);
+				File f = new File(iset[i]);
 				if (f.isFile()) {
 					++failures;
 					Logfile.println("**** File rename failed for " + iset[i]);
 				}
 			}
-			success = (failures == 0) ? true : false;
+			success = (failures == 0);
 		} // if there was an iset
 		// remove the temp file if we can
 		if (success == true) {
@@ -1613,9 +1612,9 @@ public abstract class SysWindows extends Sys {
 					regMap = (RegMap) regMapEnum.nextElement();
 					byte action = regMap.getRegEntry().getAction();
 					regEntry = regMap.getRegEntry();
-					if (action == 0) {
+					if (action == RegEntry.SET) {
 						regSet = true;
-					} else if (action == 2) {
+					} else if (action == RegEntry.DELETE) {
 						regDelete = true;
 					}
 					if (regMap.getRegValue().equals(value)) {
@@ -1650,8 +1649,8 @@ public abstract class SysWindows extends Sys {
 				// If regMap regEntry not found
 				else { // if-else
 					// if not pending set  or delete add it to the vector
-					if (entry.getAction() == 0
-						|| entry.getAction() == 2) {
+					if (entry.getAction() == RegEntry.SET
+						|| entry.getAction() == RegEntry.DELETE) {
 						if (regSet == true || regDelete == true) {
 							Logfile.println(
 								"RegEntry: "

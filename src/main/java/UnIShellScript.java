@@ -52,23 +52,23 @@ public abstract class UnIShellScript {
             // and nothing is added.
             String tVal = File.pathSeparator + newval + File.pathSeparator;
             int type = env.getType();
-            // type 3 overrides the value, type 2 unsets the variable
-            if ( type == 3 ) {
-                // For type 3, a differing value only triggers a warning and the stored value is
+            // SET overrides the value, UNSET unsets the variable
+            if ( type == Environment.SET ) {
+                // For SET, a differing value only triggers a warning and the stored value is
                 // kept; oldval is null after an unset.
                 if ( ! newval.equals(oldval) )
                     Utility.inform(Msgs.getMsg("t11"),Msgs.getMsg("m106") + " " +
                         env.getEnvVar());
             }
-            else if ( type == 2 ) {
-                if ( oEnv.getType() != 2 ) {
+            else if ( type == Environment.UNSET ) {
+                if ( oEnv.getType() != Environment.UNSET ) {
                     Utility.inform(Msgs.getMsg("t11"),Msgs.getMsg("m106") + " " +
                         env.getEnvVar());
                 }
             }
             else {
                 // Appending to a variable that was already unset is refused with a warning.
-                if ( oEnv.getType() == 2 ) {
+                if ( oEnv.getType() == Environment.UNSET ) {
                     Utility.inform(Msgs.getMsg("t11"),Msgs.getMsg("m108") + " " +
                         env.getEnvVar());
                     return;
@@ -103,9 +103,8 @@ public abstract class UnIShellScript {
 
     public static UnIShellScript getScriptGenerator(String loc,String fName) {
         UnIShellScript gen;
-        // Platform 101 selects the Windows batch generator; every other platform gets the Unix
-        // sh/csh pair.
-        if ( OpSys.isThisTheCurrentOS(101) )
+        // Windows gets the batch generator; every other platform gets the Unix sh/csh pair.
+        if ( OpSys.isThisTheCurrentOS(OpSys.WINDOWS) )
             gen = new UnIWinShell(loc,fName);
         else
             gen = new UnIUnixShell(loc,fName);

@@ -104,8 +104,8 @@ public class UnIUnixShell extends UnIShellScript {
         String var = env.getEnvVar();
         String val = env.getValue();
         switch ( env.getType() ) {
-        // Type 2 unsets the variable. The value is not used, so it may be null.
-        case 2:
+        // UNSET unsets the variable. The value is not used, so it may be null.
+        case Environment.UNSET:
             buf.append(BSH_UNSET);
             buf.append(var);
             break;
@@ -130,7 +130,7 @@ public class UnIUnixShell extends UnIShellScript {
         String var = env.getEnvVar();
         String val = env.getValue();
         switch ( env.getType() ) {
-        case 2:
+        case Environment.UNSET:
             buf.append(CSH_UNSET);
             buf.append(var);
             break;

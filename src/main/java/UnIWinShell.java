@@ -72,9 +72,9 @@ public class UnIWinShell extends UnIShellScript {
         String var = env.getEnvVar();
         String val = env.getValue();
         switch ( env.getType() ) {
-        // cmd treats "set VAR=" with an empty value as removing VAR, so type 2 needs no separate
+        // cmd treats "set VAR=" with an empty value as removing VAR, so UNSET needs no separate
         // unset command.
-        case 2:
+        case Environment.UNSET:
             buf.append(BAT_SET);
             buf.append(var);
             buf.append(EQUALS);

@@ -177,8 +177,8 @@ public class UnixShell extends ShellScript {
       StringBuffer buf = new StringBuffer();
       switch( var.getType() )
       {
-         // Type 2 means delete. It becomes "unset VAR" with no export.
-         case 2: // delete
+         // UNSET means delete. It becomes "unset VAR" with no export.
+         case Environment.UNSET:
             buf.append(BSH_UNSET);
             buf.append(envVar);
             break;
@@ -297,7 +297,7 @@ public class UnixShell extends ShellScript {
       StringBuffer buf = new StringBuffer();
       switch( var.getType() )
       {
-         case 2: // delete
+         case Environment.UNSET:
             // Deletions use the csh keyword even in the .env format.
             buf.append(CSH_UNSET);
             buf.append(envVar);
@@ -324,7 +324,7 @@ public class UnixShell extends ShellScript {
       StringBuffer buf = new StringBuffer();
       switch( var.getType() )
       {
-         case 2: // delete
+         case Environment.UNSET:
             buf.append(CSH_UNSET);
             buf.append(envVar);
             break;

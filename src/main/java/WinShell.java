@@ -123,8 +123,8 @@ public class WinShell extends ShellScript {
 		value = quoteValue(tmpEnv.getValue());
 
 		switch (tmpEnv.getType()) {
-		// Type 2 writes 'set NAME=' with an empty value, which clears the variable in cmd.
-		case 2:	// unset: the variable is given an empty value
+		// UNSET writes 'set NAME=' with an empty value, which clears the variable in cmd.
+		case Environment.UNSET:	// the variable is given an empty value
 	  		buff.append(BAT_SET);
 	  		buff.append(varname);
 	  		buff.append(EQUALS);
@@ -223,7 +223,7 @@ public class WinShell extends ShellScript {
 		value = tmpEnv.getValue();
 
 		switch (tmpEnv.getType())  {
-		case 2:	// unset: the variable is given an empty value
+		case Environment.UNSET:	// the variable is given an empty value
 	  		buff.append(varname);
 	  		buff.append(EQUALS);
 			buff.append(NULLSTR);
