@@ -170,7 +170,7 @@ public class Command
 		else
 		{
 			// With no prefix, the OS check picks cmd on Windows and /bin/sh everywhere else.
-			if (OpSys.isThisTheCurrentOS(101))
+			if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS))
 				nCmdType = EXECWINCMD;
 			else
 				nCmdType = EXECBSHCMD;
@@ -600,7 +600,7 @@ public class Command
 			Logfile.printTrace("Command Successfully executed in background mode");
 			return SI_SUCCESS;
 		}
-		else if (OpSys.getCurrentOS() == 1)
+		else if (OpSys.getCurrentOS() == OpSys.WIN95)
 		{
 			Logfile.printTrace("Output Logging Bypassed On Win95/98");
 

@@ -15,10 +15,10 @@ public abstract class CustomObj
 
 //---------------------- writeLog
 
-public void writeLog( String sLodText )
+public void writeLog( String sLogText )
 {
     // sClassName is null until init has run, and then it prints as "null".
-    Logfile.println( "External " + sClassName + ": " + sLodText );
+    Logfile.println( "External " + sClassName + ": " + sLogText );
 }
 
 

@@ -10,9 +10,9 @@ public class Environment
 	private String envVar;
 	private String value;
 	/**
-	 * The default OS code is used unless setOs is called; its meaning rests in OpSys.
+	 * Any OS, unless setOs is called.
 	 */
-	private int os = 102;
+	private int os = OpSys.ALL;
 	private int type;
 	private boolean system = false;
 	private boolean prvt = false;

@@ -186,23 +186,23 @@ public class Executor
             ans = Utility.overwriteComp(msg);
             switch (ans)
             {
-            case 1:
+            case GuiYesNoToAll.YES:
                 addOverwriteFiles(existingComp.getId(), existingComp.getFileNames());
                 return(true);
 
-            case 2:
+            case GuiYesNoToAll.YESTOALL:
                 addOverwriteFiles(existingComp.getId(), existingComp.getFileNames());
                 yesToAll = true;
                 return(true);
 
-            case 3:
+            case GuiYesNoToAll.NO:
                 Logfile.println("Re-install of " + newComp.getTitle() + " canceled by user");
                 newComp.setInstallRequested(false);
                 newComp.setInstallRequired(false);
                 Utility.updateWork(newComp.getArchiveSize());
                 return(false);
 
-            case 4:
+            case GuiYesNoToAll.NOTOALL:
                 noToAll = true;
                 Logfile.println("Re-install of " + newComp.getTitle() + " canceled by user");
                 newComp.setInstallRequested(false);
@@ -368,7 +368,7 @@ public class Executor
         
             Logfile.printTrace("Checking overwrite file permissions");
 
-            if (OpSys.isThisTheCurrentOS(101))
+            if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS))
                 cmd = NTSETPERMS;
 
             // Clears entries from any earlier call so resetPerms acts only on files found in this
@@ -395,7 +395,7 @@ public class Executor
             {                
                 File f = (File) fileList.nextElement();
             
-                Command cmd2 = new Command(0);
+                Command cmd2 = new Command(Command.DEFAULT_PHASE);
                 cmd2.setQuiet();
 
                 cmd3 = cmd + f.getAbsolutePath();
@@ -922,7 +922,7 @@ public class Executor
          */
         public void execCopyAutoexec()
         {
-            if (OpSys.getCurrentOS() != 1)
+            if (OpSys.getCurrentOS() != OpSys.WIN95)
                 return;
 
             Logfile.printTrace("Modifying autoexec.bat file...");
@@ -1241,11 +1241,11 @@ public class Executor
         
             switch (Utility.getUiType())
             {
-            case 2:
+            case Utility.UI_CLUI:
                 logoutArgs = " -nogui ";
                 break;
 
-            case 3:
+            case Utility.UI_SILENT:
                 logoutArgs = " -f " + Utility.getCmdFileName() + " ";
                 break;
 
@@ -1758,7 +1758,7 @@ public class Executor
             if (OpSys.isThisTheCurrentOS(100))
                 return;
         
-            if (OpSys.isThisTheCurrentOS(101))
+            if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS))
                 cmd = NTUNSETPERMS;
         
             Enumeration files = checkAgain.elements();
@@ -1766,7 +1766,7 @@ public class Executor
             {                
                 File f = (File) files.nextElement();
             
-                Command cmd2 = new Command(0);
+                Command cmd2 = new Command(Command.DEFAULT_PHASE);
                 cmd2.setQuiet();
                 cmd3 = cmd + f.getAbsolutePath();
                 cmd2.cmdLine = cmd3;

@@ -86,7 +86,7 @@ public class Installer implements FilenameFilter {
     }
     // Media defaults to the working directory; preInstall asks for another source until its XML
     // directory exists.
-    defaultMediaDir = (String) System.getProperty("user.dir");
+    defaultMediaDir = System.getProperty("user.dir");
   }
 
   /**
@@ -170,8 +170,8 @@ public class Installer implements FilenameFilter {
       * then return 1 otherwise install type
       * inferred which is INSTALL_NEW.
       */
-     boolean flag = false;
-     boolean flag2 = false;
+     boolean ebfSeen = false;
+     boolean nonEbfSeen = false;
 	 int retVal = 0;
 
 	  	// check for EBF components and non-ebf components
@@ -179,18 +179,18 @@ public class Installer implements FilenameFilter {
 	      InstallComponent comp = (InstallComponent) e.nextElement();
 		  int ebfVal = comp.getEbf();
 		  if (ebfVal > 0) {
-		  	flag = true;
+		  	ebfSeen = true;
 		  } else {
-		  	flag2 = true;
+		  	nonEbfSeen = true;
 		  }
 	    }
 
-		// Both flags set means at least one component of each kind was seen.
-		if (flag && flag2 ){
+		// Both set means at least one component of each kind was seen.
+		if (ebfSeen && nonEbfSeen ){
 			// it is a mix - consititutes invalid state as far
 			// as we are concerned
 			retVal = -1;
-		} else if (flag){
+		} else if (ebfSeen){
 			// The value 1 is not one of the INSTALL_ constants; preInstall tests for it directly.
 			retVal = 1;
 		} else {
@@ -271,7 +271,7 @@ public class Installer implements FilenameFilter {
     }
     catch (InterruptedException exc) {}
     // The target is always the working directory, whatever was set above.
-    ireq.setTargetDir((String) System.getProperty("user.dir"));
+    ireq.setTargetDir(System.getProperty("user.dir"));
     /*
      * Got all the input. Remove splash screen
      */
@@ -296,8 +296,7 @@ public class Installer implements FilenameFilter {
 
         case STATE_SELECT:
 		{
-		   // 2 = next
-		   if (ui.doUnInstallChooser(ireq) == 2) {
+		   if (ui.doUnInstallChooser(ireq) == Ui.NEXT) {
               state = STATE_SUMMARY;
            }
 		   else {
@@ -309,11 +308,10 @@ public class Installer implements FilenameFilter {
 		{
 			int sum;
 		    sum = ui.doUnInstallSummary(ireq);
-            if (sum == 2) {
+            if (sum == Ui.NEXT) {
               state = STATE_EXECUTE;
             }
-            else if (sum == 1) {
-              // 1 = back
+            else if (sum == Ui.BACK) {
               state = STATE_SELECT;
             }
             else {
@@ -390,7 +388,7 @@ return  rc;
         case STATE_TARGET_DIR:
         {
           int target = ui.askTargetDir(ireq.getTargetDir());
-          if (target == 2) {
+          if (target == Ui.NEXT) {
             ireq.setTargetDir(ui.getDir());
             File targetXmlDir = new File(ireq.getTargetXmlDir());
             // An EBF needs an existing installation, so the target prompt repeats until its XML
@@ -412,7 +410,7 @@ return  rc;
             ireq.setInstalledComponents(existingComps);
             state = STATE_SELECT;
           }
-          else if (target == 1) {
+          else if (target == Ui.BACK) {
           	state = STATE_TARGET_DIR;
           }
           else {
@@ -424,7 +422,7 @@ return  rc;
         case STATE_SOURCE_DIR:
 		{
 			int target = ui.askEbfInstallMediaDir(ireq.getMediaDir());
-		    if (target == 2) {
+		    if (target == Ui.NEXT) {
 			  ireq.setMediaDir(ui.getDir());
 
 			  File in = ireq.getMediaXmlDir();
@@ -481,10 +479,10 @@ return  rc;
 		ireq.sanitizeMediaSelections();
 
           sum = ui.doInstallSummary(ireq);
-          if (sum == 2) {
+          if (sum == Ui.NEXT) {
             state = STATE_EXECUTE;
           }
-          else if (sum == 1) {
+          else if (sum == Ui.BACK) {
             state = STATE_TARGET_DIR;
           }
           else {
@@ -502,14 +500,14 @@ return  rc;
             break;
           }
 	  
-          long fbw;
+          long spaceNeeded;
 		  // EBF installs require three times the padded size. For example, 100 required with
 		  // fgfactor 0 needs 300 free.
-		  fbw = 3 * (ireq.getSpaceRequired() * (1 + fgfactor));
+		  spaceNeeded = 3 * (ireq.getSpaceRequired() * (1 + fgfactor));
 	 
 
           // Too little free space returns to the summary instead of failing the install.
-          if ( fbw >
+          if ( spaceNeeded >
 			(OpSys.getSys().getDiskFree(ireq.getTargetDir()))) {
 			ui.notEnoughSpace();
 			state = STATE_SUMMARY;
@@ -720,7 +718,7 @@ return  rc;
     boolean nonInteractive = false;
     String  filename = null;
     int mode = INSTALL_UNKNOWN;
-    boolean l = false;
+    boolean localeGiven = false;
     String locale_lang = "en";
     String locale_country = "US";
     boolean forceCas = false;
@@ -731,7 +729,7 @@ return  rc;
      *
      */
     Installer inst;
-    int ddd = DEBUG_UNKNOWN;
+    int debug = DEBUG_UNKNOWN;
 
     try {
       Logfile.println("Starting");
@@ -744,7 +742,7 @@ return  rc;
         if (arg.startsWith("-lang")) {
           if (i != args.length - 1) {
             locale_lang = args[++i]; // two step action intentional, see for loop
-            l = true;
+            localeGiven = true;
           }
           else {
             System.out.println("missing argument for -lang");
@@ -758,7 +756,7 @@ return  rc;
         else if (arg.startsWith("-coun")) {
           if (i != args.length - 1) {
             locale_country = args[++i]; // two step action intentional, see for loop
-            l = true;
+            localeGiven = true;
           }
           else {
             System.out.println("missing argument for -coun");
@@ -775,7 +773,7 @@ return  rc;
           mode = INSTALL_VERSION;
         }
         else if (arg.equals("-debug")) {
-          ddd = DEBUG_ON;
+          debug = DEBUG_ON;
           Logfile.setLogToScreen(true);
         }
 	else if (arg.equals("-trace")) {
@@ -846,13 +844,12 @@ return  rc;
       }
 
       // From here the debug state is set, so stack traces print only with -debug.
-      if (ddd == DEBUG_UNKNOWN) {
-        ddd = DEBUG_OFF;
+      if (debug == DEBUG_UNKNOWN) {
+        debug = DEBUG_OFF;
       }
       // The locale must be set before Msgs.init so messages load in that language.
-      if (l) {
-          Locale locale = null;;
-          locale = new Locale(locale_lang, locale_country);
+      if (localeGiven) {
+          Locale locale = new Locale(locale_lang, locale_country);
           if (locale != null)
             locale.setDefault(locale);
           else
@@ -881,10 +878,10 @@ return  rc;
        * otherise use new install
        */
       if (mode == INSTALL_UNKNOWN) {
-        String inistDir = System.getProperty("user.dir") + File.separator + "installed";
-        File restart = new File(inistDir);
+        String installedDirName = System.getProperty("user.dir") + File.separator + "installed";
+        File installed = new File(installedDirName);
 
-	if (restart.exists())
+	if (installed.exists())
 	  mode = INSTALL_BROWSE;
 	else
 	  mode = INSTALL_NEW;
@@ -1008,14 +1005,14 @@ return  rc;
     catch (Exception exc) {
       System.out.println("Exception: " + exc);
       // DEBUG_UNKNOWN means argument parsing itself failed, so the trace is printed then too.
-      if (ddd == DEBUG_ON || ddd == DEBUG_UNKNOWN) {
+      if (debug == DEBUG_ON || debug == DEBUG_UNKNOWN) {
           exc.printStackTrace();
       }
     }
-    catch (Error ooo) {
-      System.out.println("Error: " + ooo);
-      if (ddd == DEBUG_ON || ddd == DEBUG_UNKNOWN) {
-          ooo.printStackTrace();
+    catch (Error err) {
+      System.out.println("Error: " + err);
+      if (debug == DEBUG_ON || debug == DEBUG_UNKNOWN) {
+          err.printStackTrace();
       }
     }
     finally {
@@ -1033,8 +1030,7 @@ return  rc;
     int mresult;
     int state = STATE_CONFIG;
     boolean done = false;
-    // 5 is the standard type code returned by askInstallType.
-    int installType = 5;	// standard install
+    int installType = Ui.STANDARD;
     int prevInstallType;
     /*
      * Get all the components
@@ -1053,8 +1049,7 @@ return  rc;
         {
           prevInstallType = installType;
           if (forceCustom == true) {
-            // UNINSTALL (6) is reused here as the custom-type marker, matching case 6 below.
-            installType = UNINSTALL;	// custom install
+            installType = Ui.CUSTOM;
             state = STATE_TARGET_DIR;
             // util is set in preInstall before newInstall is called.
             util.oneoptionInstall = true;
@@ -1065,28 +1060,28 @@ return  rc;
           ireq.clearFullInstall();
           installType = ui.askInstallType(installType,useCfg,ireq);
           switch (installType) {
-            case 1:	// back
+            case Ui.BACK:
               state = STATE_CONFIG;
               break;
-            case 2:	// next
+            case Ui.NEXT:
               state = STATE_TARGET_DIR;
               break;
-            case 3:	// cancel
+            case Ui.CANCEL:
               installType = prevInstallType;
           	  ui.confirmCancel();
           	  break;
-            case 4:	// full
+            case Ui.FULL:
               ireq.requestFullInstall();
               state = STATE_TARGET_DIR;
               break;
-            case 5:	// standard
+            case Ui.STANDARD:
               ireq.requestStandardInstall();
               state = STATE_TARGET_DIR;
               break;
-            case 6:	// custom
+            case Ui.CUSTOM:
              // Custom keeps the current selections when the studio marks products optional or
              // custom was already chosen; otherwise it starts from standard.
-             if (ireq.getStudio().getProductOpt() || prevInstallType == UNINSTALL) {
+             if (ireq.getStudio().getProductOpt() || prevInstallType == Ui.CUSTOM) {
               // just leave it as is
              }
              else {
@@ -1108,20 +1103,20 @@ return  rc;
             useCfg = true;
             Logfile.printTrace("Repository Requested by the studio");
             ireq.setConfigRepository(con);
-            // A result of 1 repeats the repository step; any other result goes on to the type step
+            // Back repeats the repository step; any other result goes on to the type step
             // with standard as default.
             installType = ui.getConfigRepository(con);
-            if (installType == 1)
+            if (installType == Ui.BACK)
               state = STATE_CONFIG;
             else {
               state = STATE_TYPE;
-              installType = 5;
+              installType = Ui.STANDARD;
             }
           }
           else {
             Logfile.printTrace("Repository not needed");
             state = STATE_TYPE;
-            installType = 5;
+            installType = Ui.STANDARD;
           }
           break;
         }
@@ -1129,7 +1124,7 @@ return  rc;
         case STATE_TARGET_DIR:
         {
           int target = ui.askTargetDir(ireq.getTargetDir());
-          if (target == 2) {
+          if (target == Ui.NEXT) {
             ireq.setTargetDir(ui.getDir());
             File inst = new File(ireq.getTargetXmlDir());
 	    if (inst.exists()) {
@@ -1140,12 +1135,12 @@ return  rc;
             }
             ireq.consistencyCheck();
             // Only custom installs on a studio without optional products show the chooser.
-            if (installType == UNINSTALL && !ireq.getStudio().getProductOpt())
+            if (installType == Ui.CUSTOM && !ireq.getStudio().getProductOpt())
               state = STATE_SELECT;
             else
               state = STATE_SUMMARY;
           }
-          else if (target == 1) {
+          else if (target == Ui.BACK) {
           	state = STATE_TYPE;
           }
           else {
@@ -1157,10 +1152,10 @@ return  rc;
         case STATE_SELECT:
         {
           mresult = ui.doInstallChooser(ireq);
-          if (mresult == 2) {
+          if (mresult == Ui.NEXT) {
             state = STATE_SUMMARY;
           }
-          else if (mresult == 1) {
+          else if (mresult == Ui.BACK) {
           	state = STATE_TARGET_DIR;
           }
           else {
@@ -1190,11 +1185,11 @@ return  rc;
 	  ireq.sanitizeMediaSelections();
           
           mresult = ui.doInstallSummary(ireq);
-          if (mresult == 2) {
+          if (mresult == Ui.NEXT) {
             state = STATE_EXECUTE;
           }
-          else if (mresult == 1) {
-	    if (installType == UNINSTALL && !ireq.getStudio().getProductOpt())
+          else if (mresult == Ui.BACK) {
+	    if (installType == Ui.CUSTOM && !ireq.getStudio().getProductOpt())
               state = STATE_SELECT;
 	    else
               state = STATE_TARGET_DIR;
@@ -1215,9 +1210,9 @@ return  rc;
           }
 	  
           // Unlike the EBF path, space is checked once against the padded size with no multiplier.
-          long fbw = ireq.getSpaceRequired() * (1 + fgfactor);
-	  long dfs = OpSys.getSys().getDiskFree(ireq.getTargetDir());
-	  if (fbw > dfs) {
+          long spaceNeeded = ireq.getSpaceRequired() * (1 + fgfactor);
+	  long diskFree = OpSys.getSys().getDiskFree(ireq.getTargetDir());
+	  if (spaceNeeded > diskFree) {
 	    ui.notEnoughSpace();
 	    state = STATE_SUMMARY;
 	    break;
@@ -1636,7 +1631,7 @@ return  rc;
     // Declining shows a platform-specific message instead of running the configurator.
     if (!Utility.confirm(Msgs.getMsg("m160"),false)) {
       String str = Msgs.getMsg("m162");
-      if (OpSys.isThisTheCurrentOS(101)) {
+      if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS)) {
         str = Msgs.getMsg("m161");
       }
       Utility.inform(Msgs.getMsg("t12"),str);
@@ -1647,7 +1642,7 @@ return  rc;
      * Execute the configurator
      */
     StringBuffer sb = new StringBuffer();
-    if (OpSys.isThisTheCurrentOS(101)) {
+    if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS)) {
         sb.append(NTCFG);
     }
     else {
@@ -1655,7 +1650,7 @@ return  rc;
     }
     sb.append(args);
     // Runs without waiting; the result is not checked.
-    Command cmd = new Command(3);
+    Command cmd = new Command(Command.CONFIG);
     cmd.cmdLine = sb.toString();
     cmd.execute(false);
   }
@@ -1671,7 +1666,7 @@ return  rc;
     int mresult;
     int state = STATE_SELECT;
     boolean done = false;
-    int installType = 4;
+    int installType = Ui.FULL;
     int prevInstallType;
     InstallRequest ireq = new InstallRequest();
     ireq.setUserInterface(ui);
@@ -1711,7 +1706,7 @@ return  rc;
       }
     }
     catch (InterruptedException exc) {}
-    ireq.setTargetDir((String) System.getProperty("user.dir"));
+    ireq.setTargetDir(System.getProperty("user.dir"));
     /*
      * Got all the input. Remove splash screen
      */
@@ -1740,19 +1735,19 @@ return  rc;
           prevInstallType = installType;
           installType = ui.askUnInstallType(installType);
           switch (installType) {
-            case 1:	// back
+            case Ui.BACK:
                 state = STATE_TYPE;
                 break;
-            case 3:	// cancel
+            case Ui.CANCEL:
               installType = prevInstallType;
           	  ui.confirmCancel();
           	  break;
-            case 4:	// full
+            case Ui.FULL:
               ireq.requestFullUnInstall();
 	      util.setFullUnInstall();
               state = STATE_SUMMARY;
               break;
-            case 6:	// custom
+            case Ui.CUSTOM:
                 state = STATE_SELECT;
                 break;
           }
@@ -1762,7 +1757,7 @@ return  rc;
         case STATE_SELECT:
         {
           mresult = ui.doUnInstallChooser(ireq);
-          if (mresult == 2) {
+          if (mresult == Ui.NEXT) {
 	    // Selecting every visible component makes this a full uninstall, including the dependency
 	    // calculation.
 	    if (ireq.isAllVisibleCompsSelected()) {
@@ -1792,10 +1787,10 @@ return  rc;
 	    ireq.sanitizeUnInstallMediaSelections();
           }
           mresult = ui.doUnInstallSummary(ireq);
-          if (mresult == 2) {
+          if (mresult == Ui.NEXT) {
             state = STATE_EXECUTE;
           }
-          else if (mresult == 1) {
+          else if (mresult == Ui.BACK) {
             state = STATE_SELECT;
           }
           else {
@@ -1892,19 +1887,19 @@ return  rc;
 									switch (ui.allowEbf(current_comp, media_comp)){
 
 
-										case 3:	// abort
+										case Ui.CANCEL:
 										System.exit(0);										
 										break;
 
-										case 7:
+										case Ui.YES:
 										
-										// 7    user wants to go head and go it all
+										// user wants to go ahead and apply it all
 										
 										Logfile.println("user requested to apply less current EBF: "  + media_comp.getTitle());
 										break;
 
-										case 8:
-										// 8 user wants to go with current
+										case Ui.NO:
+										// user wants to go with current
 
 										Logfile.printTrace(" user requested not to apply EBF: "  + media_comp.getTitle());							
 											mediaComps.removeElement(media_comp);

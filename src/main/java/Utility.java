@@ -183,7 +183,7 @@ public class Utility {
     }
 
     public static int execCommand(String command) {
-        Command cmd = new Command(0);
+        Command cmd = new Command(Command.DEFAULT_PHASE);
         cmd.cmdLine = command;
         cmd.setTrace();
         return (cmd.execute(false));
@@ -455,8 +455,8 @@ public class Utility {
            retVal = thisUi.confirmOverwrite(comp);
         }
         else {
-           // With no UI, 3 is returned as the overwrite answer.
-           retVal = 3;
+           // With no UI, the answer is No.
+           retVal = GuiYesNoToAll.NO;
         }
         return(retVal);
     }
@@ -595,9 +595,9 @@ public class Utility {
                  index = target.lastIndexOf(File.separator);
                  if( index != -1 ) {
                     parent = target.substring(0, index);
-                    // On OS 101 a parent like "C:" becomes "C:" plus the separator, so it names
+                    // On Windows a parent like "C:" becomes "C:" plus the separator, so it names
                     // the drive root rather than the drive's current directory.
-                    if( (OpSys.isThisTheCurrentOS(101)) && (parent.endsWith(":")) ) {
+                    if( (OpSys.isThisTheCurrentOS(OpSys.WINDOWS)) && (parent.endsWith(":")) ) {
                        parent = parent+OpSys.separator;
                     }
                     File parentDir = new File(parent);
@@ -674,8 +674,8 @@ public class Utility {
         int fromVal = 0;
         int toVal = 0;
 
-        // Converts separators to the native form: '/' to '\\' on OS 101, '\\' to '/' otherwise.
-        if (OpSys.isThisTheCurrentOS(101)) {
+        // Converts separators to the native form: '/' to '\\' on Windows, '\\' to '/' otherwise.
+        if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS)) {
             fromVal = 47; // forward slash
             toVal = 92; // backward slash
         } else { // 'nix
