@@ -134,16 +134,16 @@ public class Executor
             {
                 switch (newComp.compareVersions(existingComp))
                 {
-                // compareVersions returns -1 here when the new version is newer, so only this case
+                // compareVersions returns LT here when the new version is newer, so only this case
                 // marks the component as an upgrade.
-                case -1:
+                case InstallComponent.LT:
                     msg = 
                         buildMsg("m155", newComp.getTitle(),
                             existingComp.getVersion(), newComp.getVersion());
                     newComp.setUpgrade(true);
                     break;
 
-                case 1:
+                case InstallComponent.GT:
                     msg = 
                         buildMsg("m156", newComp.getTitle(),
                             existingComp.getVersion(), newComp.getVersion());
@@ -606,12 +606,12 @@ public class Executor
 
                 // Only a newer hidden component replaces the existing one.
                 existingComp = ExistingComps.findComp(newComp.getId());
-                // Case 0 means equal versions and case 1 means the installed copy is newer. Both
-                // keep the existing copy.
+                // EQ means equal versions and GT means the installed copy is newer. Both keep the
+                // existing copy.
                 switch (newComp.compareVersions(existingComp))
                 {
-                case 0:
-                case 1:
+                case InstallComponent.EQ:
+                case InstallComponent.GT:
                     Logfile.println("Re-install of hidden component" +
                         newComp.getTitle() + " canceled - older version");
                     newComp.setInstallRequested(false);
