@@ -7,10 +7,10 @@ public class Contains
 
     private String cref;
     /**
-     * New entries default to FULL install with OS code 102 until the setters change them.
+     * New entries default to a FULL install on any OS until the setters change them.
      */
     private int install = Contains.FULL;
-    private int os = 102;
+    private int os = OpSys.ALL;
 
 	public static final int FULL = 1;
     public static final int STANDARD = 2;

@@ -340,7 +340,7 @@ public class InstallComponent {
             if (subcomp.getCref().equals(cref))
                 return subcomp.getInstallType();
         }
-        return 1;
+        return Subcomponent.FULL;
     }
 
 

@@ -882,13 +882,13 @@ implements DocumentHandler
 				case AT_INSTALL:
 					if (xlateAttribute(attrs,i).equals("standard"))
 					{
-						currentSubcomponent.setInstallType(2);
-						orgSubcomponent.setInstallType(2);
+						currentSubcomponent.setInstallType(Subcomponent.STANDARD);
+						orgSubcomponent.setInstallType(Subcomponent.STANDARD);
 					}
 					else if (xlateAttribute(attrs,i).equals("full"))
 					{
-						currentSubcomponent.setInstallType(1);
-						orgSubcomponent.setInstallType(1);
+						currentSubcomponent.setInstallType(Subcomponent.FULL);
+						orgSubcomponent.setInstallType(Subcomponent.FULL);
 					}
 					else
 						Logfile.println("*** Ignoring invalid <subcomponent> INSTALL attribute value (" +
@@ -950,13 +950,13 @@ implements DocumentHandler
 				case AT_INSTALL:
 					if (xlateAttribute(attrs,i).equals("standard"))
 					{
-						currentContains.setInstallType(2);
-						orgContains.setInstallType(2);
+						currentContains.setInstallType(Contains.STANDARD);
+						orgContains.setInstallType(Contains.STANDARD);
 					}
 					else if (xlateAttribute(attrs,i).equals("full"))
 					{
-						currentContains.setInstallType(1);
-						orgContains.setInstallType(1);
+						currentContains.setInstallType(Contains.FULL);
+						orgContains.setInstallType(Contains.FULL);
 					}
 					else
 						Logfile.println("*** Ignoring invalid <contains> INSTALL attribute value (" +
@@ -1014,9 +1014,8 @@ implements DocumentHandler
 					break;
 				}
 			}
-			// 101 is passed straight to OpSys; the reboot flag is set only when OpSys treats it as
-			// the current OS.
-			if (OpSys.isThisTheCurrentOS(101))
+			// The reboot flag is set only on Windows.
+			if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS))
 			{
 				ic.setRebootTag(true);
 				oc.setRebootTag(true);
@@ -1315,16 +1314,16 @@ implements DocumentHandler
 
 				case AT_TYPE: 
 					if (xlateAttribute(attrs,i).equals("ADD"))	{
-						currentEnvironment.setType(1);
-						orgEnvironment.setType(1);
+						currentEnvironment.setType(Environment.ADD);
+						orgEnvironment.setType(Environment.ADD);
 					}
 					else if (xlateAttribute(attrs,i).equals("UNSET")) {
-						currentEnvironment.setType(2);
-						orgEnvironment.setType(2);
+						currentEnvironment.setType(Environment.UNSET);
+						orgEnvironment.setType(Environment.UNSET);
 					}
 					else if (xlateAttribute(attrs,i).equals("SET")) {
-						currentEnvironment.setType(3);
-						orgEnvironment.setType(3);
+						currentEnvironment.setType(Environment.SET);
+						orgEnvironment.setType(Environment.SET);
 					}
 					else
 						Logfile.println("*** Ignoring invalid <environment> TYPE attribute value (" +
@@ -1503,27 +1502,27 @@ implements DocumentHandler
 			case TAG_PRE_CONFIG:
 			case TAG_CONFIG:
 			case TAG_STARTUP:
-				// Each command kind gets its own numeric type code. The final else is never
+				// Each command kind gets its own phase. The final else is never
 				// reached, because only these five tags reach this case.
 				if (tag == TAG_PRE_UNLOAD) {
-							currentCmd = new Command( 2 );
-							orgCmd = new Command( 2 );
+							currentCmd = new Command( Command.PRE_UNLOAD );
+							orgCmd = new Command( Command.PRE_UNLOAD );
 						}
 						else if (tag == TAG_PRE_CONFIG) {
-							currentCmd = new Command( 1 );
-							orgCmd = new Command( 1 );
+							currentCmd = new Command( Command.PRE_CONFIG );
+							orgCmd = new Command( Command.PRE_CONFIG );
 						}
 						else if (tag == TAG_CONFIG) {
-							currentCmd = new Command( 3 );
-							orgCmd = new Command( 3 );
+							currentCmd = new Command( Command.CONFIG );
+							orgCmd = new Command( Command.CONFIG );
 						}
 						else if (tag == TAG_STARTUP) {
-							currentCmd = new Command( 4 );
-							orgCmd = new Command( 4 );
+							currentCmd = new Command( Command.STARTUP );
+							orgCmd = new Command( Command.STARTUP );
 						}
 						else if (tag == TAG_UNINSTALL) {
-							currentCmd = new Command( 5 );
-							orgCmd = new Command( 5 );
+							currentCmd = new Command( Command.UN_INSTALL );
+							orgCmd = new Command( Command.UN_INSTALL );
 						}
 						else
 							return;

@@ -35,8 +35,7 @@ public class InstallRequest
         {
             // Post-increment: the element at the current index is returned and the index advances,
             // so a call after the last element throws ArrayIndexOutOfBoundsException.
-            int j = index++;
-            return mediaComponents[j]; }
+            return mediaComponents[index++]; }
     }
     
     
@@ -213,21 +212,21 @@ public class InstallRequest
                             }                                
                             if (reqComp.requiresUnInstall()) {
                                 int uninstallReq = 0;
-                                // The return codes from allowUnInstall are handled as follows: 3
-                                // exits the program, 7 confirms the removal, 8 keeps the
+                                // The answers from allowUnInstall are handled as follows: cancel
+                                // exits the program, yes confirms the removal, no keeps the
                                 // component, and any other code marks it for install instead.
                                 switch(ui.allowUnInstall(reqComp.getTitle(),mediaComp.getTitle())) {
-                                    case 3:
+                                    case Ui.CANCEL:
                                         System.exit(0);
                                         break;
-                                    case 7:
+                                    case Ui.YES:
                                         Logfile.println("You have requested Uninstall of  " + reqComp.getTitle() + " required for " + mediaComp.getTitle());
                                         reqComp.setUnInstallRequired(true);
                                         break;
                                     default:
                                         reqComp.setInstallRequired(true);
                                         break;
-                                    case 8:
+                                    case Ui.NO:
                                         Logfile.println("Selected not to uninstall required component: " + reqComp.getTitle());
                                         reqComp.setUnInstallRequested(false);
                                         break;
@@ -768,9 +767,7 @@ public class InstallRequest
                 Enumeration compsEnum = mediaStudio.getContainsEnumeration();
                 while (compsEnum.hasMoreElements()) {
                     cons = (Contains) compsEnum.nextElement();
-                    // Install type 2 is the value that both this method and selectSubcomponents
-                    // treat as the standard selection.
-                    if (cons.getInstallType() == 2) {
+                    if (cons.getInstallType() == Contains.STANDARD) {
                         compRef = getMediaComponent(cons.getCref());
                         if (compRef == null) {
                             Logfile.println("Missing component " + cons.getCref());
@@ -798,7 +795,7 @@ public class InstallRequest
                     // The parent must be on the media; a subcomponent whose parent is only
                     // installed is never selected here.
                     if (tempComp != null)
-                        if (tempComp.getSubcompInstallType(curComp.getId()) == 2) {
+                        if (tempComp.getSubcompInstallType(curComp.getId()) == Subcomponent.STANDARD) {
                             curComp.setInstallRequested(true);
                         }
                 }
@@ -1265,7 +1262,7 @@ public class InstallRequest
             
             // The filter applies only to direct children; deeper levels are always taken in full.
             if ( filter && subComp != null &&
-                comp.getSubcompInstallType(subComp.getId()) != 2) {
+                comp.getSubcompInstallType(subComp.getId()) != Subcomponent.STANDARD) {
                 continue;
             }
             if ( subComp != null) {

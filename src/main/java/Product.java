@@ -18,8 +18,7 @@ public class Product
 		    return false;
 	    }
 	    public Object nextElement() {
-		int ix = cur; cur++;
-		return  (Object) members.elementAt(ix);
+		return members.elementAt(cur++);
 	    }
    }
       public final static String TAB = "\t";

@@ -119,10 +119,10 @@ public class Studio {
 
     // Exactly one of full, custom and standard must be true to fix the install type; none set or
     // two or more set falls back to GUITYPE.
-    boolean flag1 = full && !custom && !standard;
-    boolean flag2 = !full && custom && !standard;
-    boolean flag3 = !full && !custom && standard;
-    boolean flag4 = flag1 || flag2 || flag3;
+    boolean onlyFull = full && !custom && !standard;
+    boolean onlyCustom = !full && custom && !standard;
+    boolean onlyStandard = !full && !custom && standard;
+    boolean oneType = onlyFull || onlyCustom || onlyStandard;
 
     // productopt with a count of 0 matches neither product branch and falls through to the
     // standardopt checks.
@@ -144,22 +144,22 @@ public class Studio {
     }
     else if(standardopt)
     {
-      if(flag4)
+      if(oneType)
       {
         Utility.oneoptionInstall = true;
-        if(flag1)
+        if(onlyFull)
         {
           Logfile.printTrace("We are in full install");
           installOption = FULL;
         }
         else
-          if(flag2)
+          if(onlyCustom)
           {
             Logfile.printTrace("We are in custom install");
             installOption = CUSTOM;
           }
           else
-            if(flag3)
+            if(onlyStandard)
             {
               Logfile.printTrace("We are in standard install");
               installOption = STANDARD;

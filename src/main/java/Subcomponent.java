@@ -13,7 +13,7 @@ public class Subcomponent {
    * FULL is Subcomponent's own constant (1), which differs from Studio.FULL (3).
    */
   private int install = FULL;
-  private int os = 102;
+  private int os = OpSys.ALL;
 
   //
   // Constants.
