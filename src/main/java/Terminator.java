@@ -17,7 +17,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 /**
- * Class that does the uninstall/EBP backout work 
+ * Class that does the uninstall/EBF backout work 
  *
  */
 public class Terminator {
@@ -37,11 +37,11 @@ public class Terminator {
 
     /** Total work represents the total steps in the process. */
     private int totalWork;
-    /** Current work complete. */
+    /** Bytes counted toward the next progress step. */
     private int currentBytes;
     /** Current work complete. */
     private int currentWork;
-    /** Current work complete. */
+    /** Files counted toward the next progress step. */
     private int currentFiles;
 
     /** the phase of the execution. */
@@ -658,9 +658,9 @@ public class Terminator {
      */
     public void execRemoveRegistry() {
 
-        // OS code 100 is tested by the same check in execRemoveShortcuts and execute; when it
-        // matches, the SysWindows cast below is never reached.
-        if (OpSys.isThisTheCurrentOS(100))
+        // UNIX is tested by the same check in execRemoveShortcuts and execute; when it matches,
+        // the SysWindows cast below is never reached.
+        if (OpSys.isThisTheCurrentOS(OpSys.UNIX))
                return ;
         //remove registry keys during uninstall
         SysWindows syswin = (SysWindows) OpSys.getSys();
@@ -672,18 +672,18 @@ public class Terminator {
 
         phase = "Removing Registry Entry";
         Logfile.println("Phase: " + phase);
-        // get the Key from the key file
-        String Key;
+        // get the keys from the key file
+        String listedKey;
         String regkeyfilepath = uninstallReq.getTargetXmlDir();   
         String regkeyfile = regkeyfilepath + OpSys.separator + REGKEYFILE;
         try {
             BufferedReader regkeys =
                 new BufferedReader(new FileReader(regkeyfile));
             // A repeated line is loaded once.
-            while ((Key = regkeys.readLine()) != null) {
-                if (!rList.contains(Key))
-                    rList.addElement(Key);
-                Logfile.printTrace("RegKey been added to keylist: +" + Key);
+            while ((listedKey = regkeys.readLine()) != null) {
+                if (!rList.contains(listedKey))
+                    rList.addElement(listedKey);
+                Logfile.printTrace("RegKey been added to keylist: +" + listedKey);
             }
             regkeys.close();
         } catch (FileNotFoundException fl) {
@@ -717,7 +717,7 @@ public class Terminator {
                 RegEntry regEntry = regMap.getRegEntry();
                 String data = regMap.getRegValue();
 
-                String New = regKey.getName();
+                String keyName = regKey.getName();
                 Utility.setCurrentRegMap(regMap);
                 // A usage count of 0 means no remaining component needs this entry, so it is
                 // processed for removal and its key becomes a delete candidate if it came from the
@@ -725,23 +725,23 @@ public class Terminator {
                 if (regMap.getCount() == 0) {
                     syswin.processUnIRegMap(regMap);
                     //reg key is in rList and dList doesn't contain regkey
-                    if (!rList.isEmpty() && rList.contains(New) && !dList.contains(New)) {
-                        dList.addElement(New);
-                        Logfile.printTrace("Add RegKey+"+ New+ " to mapDelList ");
+                    if (!rList.isEmpty() && rList.contains(keyName) && !dList.contains(keyName)) {
+                        dList.addElement(keyName);
+                        Logfile.printTrace("Add RegKey+"+ keyName+ " to mapDelList ");
                     }
                 }
 					
                 else {
                     // An entry still in use moves its key out of the delete candidates into fList,
                     // the keys that must stay.
-                    if (dList.contains(New)) //dList contains reg key
+                    if (dList.contains(keyName)) //dList contains reg key
                     {
-                        dList.removeElement(New);
-                        Logfile.printTrace("Remove RegKey+"+New+"from mapDelList");
-						fList.addElement(New);
+                        dList.removeElement(keyName);
+                        Logfile.printTrace("Remove RegKey+"+keyName+"from mapDelList");
+						fList.addElement(keyName);
                     }
                     else 
-                        fList.addElement (New);
+                        fList.addElement (keyName);
 				}	
 
                 checkCancel();
@@ -751,58 +751,59 @@ public class Terminator {
 
         if (!dList.isEmpty()) {
 
-            String RegKey = "";
-            String RegToBeDeleted = "";
-            int count = 0; // 1 when the key from the key file should be deleted
+            String fileKey = "";
+            String otherKey = "";
+            boolean toDelete = false; // true when the key from the key file should be deleted
 
             // A key from the key file is marked for delete if some candidate key starts with it,
             // but any still-used key with the same prefix overrides that. E.g. key "A\B" with
             // dList "A\B\C" and fList "A\B\D" goes to the keep list.
             for (int i = rList.size() - 1; i >= 0; i--) {
-                RegKey = (String) rList.get(i);
-                count = 0;
+                fileKey = (String) rList.get(i);
+                toDelete = false;
                 for (int j = dList.size() - 1; j >= 0; j--) { // reg key is currently in the list of dList
-                    RegToBeDeleted = (String) dList.get(j);
-                    if (RegToBeDeleted.startsWith(RegKey))
-                        count = 1;
+                    otherKey = (String) dList.get(j);
+                    if (otherKey.startsWith(fileKey))
+                        toDelete = true;
                 }
                 for (int k = fList.size() - 1; k >= 0; k--) { // reg key is currently in the list of fList
-                    RegToBeDeleted = (String) fList.get(k);
-                    if (RegToBeDeleted.startsWith(RegKey))
-                        count = 0;
+                    otherKey = (String) fList.get(k);
+                    if (otherKey.startsWith(fileKey))
+                        toDelete = false;
                 }
-                if (count == 1) {
-                    deleteList.addElement(RegKey);
-                    Logfile.printTrace(RegKey+" is added to delete list");
+                if (toDelete) {
+                    deleteList.addElement(fileKey);
+                    Logfile.printTrace(fileKey+" is added to delete list");
                 } else {
-                    keepList.addElement(RegKey);
-                    Logfile.printTrace(RegKey+" is added to keep list");
+                    keepList.addElement(fileKey);
+                    Logfile.printTrace(fileKey+" is added to keep list");
                 }
             }
 
             // the following code make sure which regKey needs to be deleted
             // need to check the sub reg key usage count, if no-one needs it, delete it
-            String Regkey = "";
-            String KeyToDelete = "";
-            // flag is set again for each key, so only keys with a kept key beneath them stay.
-            int flag = 1;
+            String deleteKey = "";
+            String keptKey = "";
+            // noKeptKeyBelow is set again for each key, so only keys with a kept key beneath them
+            // stay.
+            boolean noKeptKeyBelow = true;
             for (int i = 0; i < deleteList.size(); i++) {
-                flag = 1;
-                Regkey = (String) deleteList.get(i);
+                noKeptKeyBelow = true;
+                deleteKey = (String) deleteList.get(i);
                 for (int j = 0; j < keepList.size(); j++) {
-                    KeyToDelete = (String) keepList.get(j);
+                    keptKey = (String) keepList.get(j);
                     // A key is only deleted when no kept key lies beneath it by prefix, so a
                     // parent of a still-needed key survives.
-                    if (KeyToDelete.startsWith(Regkey)) {
-                        flag = 0;
-                        Logfile.printTrace(Regkey+" is not for delete");
+                    if (keptKey.startsWith(deleteKey)) {
+                        noKeptKeyBelow = false;
+                        Logfile.printTrace(deleteKey+" is not for delete");
                     }
                 }
-                if (flag == 1) {
+                if (noKeptKeyBelow) {
                     //need to delete
-                    Logfile.printTrace(Regkey+" is to be deleted");
+                    Logfile.printTrace(deleteKey+" is to be deleted");
                     RegKey myregKey = new RegKey();
-                    myregKey.setName(Regkey);
+                    myregKey.setName(deleteKey);
                     syswin.deleteRegKey(myregKey);
                 }
             }
@@ -816,7 +817,7 @@ public class Terminator {
      *  this is not applicable to Unix. 
      */
     public void execRemoveShortcuts() {
-        if (OpSys.isThisTheCurrentOS(100))
+        if (OpSys.isThisTheCurrentOS(OpSys.UNIX))
             return ;
         SysWindows syswin = (SysWindows) OpSys.getSys();
         phase = "Removing Shortcuts";
@@ -1030,7 +1031,7 @@ public class Terminator {
 	                   Utility.dropUnIProgressScreen();
                        if (unableToRemove == true)
                            Utility.inform(Msgs.getMsg("t12"), Msgs.getMsg("m153"));
-                       if (!OpSys.isThisTheCurrentOS(100))
+                       if (!OpSys.isThisTheCurrentOS(OpSys.UNIX))
                           Utility.inform(Msgs.getMsg("t12"), Msgs.getMsg("m141"));
     }
     
@@ -1053,7 +1054,7 @@ public class Terminator {
                             execRemoveXml();
                             finishWork();
 											Utility.dropUnIProgressScreen();
-                        if (!OpSys.isThisTheCurrentOS(100))
+                        if (!OpSys.isThisTheCurrentOS(OpSys.UNIX))
                         Utility.inform(
                             Msgs.getMsg("t12"),
                             Msgs.getMsg("m141"));
