@@ -95,11 +95,11 @@ public class ClUi extends Ui {
         }
     }
     public int allowEbf(InstallComponent installedComp, InstallComponent newerComp) {
-        return 3;
+        return CANCEL;
     }
 
     public int allowUnInstall(String defaultInstallDir, String defaultErrorLog) {
-        return 3;
+        return CANCEL;
     }
 
     public int askEbfInstallMediaDir(String defaultDir) {
@@ -107,8 +107,8 @@ public class ClUi extends Ui {
     }
 
     /**
-     * Menu choices map to return codes: '1' gives 4, '2' gives 5, and '3' gives 3. End of input
-     * and read errors also give 3, the same as choosing option 3.
+     * Menu choices map to return codes: '1' gives FULL, '2' gives STANDARD, and '3' gives CANCEL.
+     * End of input and read errors also give CANCEL, the same as choosing option 3.
      */
     public int askInstallType(int defaultMediaType, boolean includeFromWeb, InstallRequest req) {
         while (true) {
@@ -129,20 +129,20 @@ public class ClUi extends Ui {
                 // rest of the line is dropped by the skip on the next pass.
                 int choice = System.in.read();
                 if (choice == -1) {
-                    return 3;
+                    return CANCEL;
                 }
                 if (choice == '1') {
-                    return 4;
+                    return FULL;
                 }
                 if (choice == '2') {
-                    return 5;
+                    return STANDARD;
                 }
                 if (choice == '3') {
-                    return 3;
+                    return CANCEL;
                 }
             }
             catch (IOException ex) {
-                return 3;
+                return CANCEL;
             }
         }
     }
@@ -166,7 +166,7 @@ public class ClUi extends Ui {
     }
 
     /**
-     * Repeats until Utility.targetDirIsBad rejects nothing, then returns 2. An empty answer uses
+     * Repeats until Utility.targetDirIsBad rejects nothing, then returns NEXT. An empty answer uses
      * defaultInstallDir, which is checked the same way.
      */
     public int askTargetDir(String defaultInstallDir) {
@@ -182,7 +182,7 @@ public class ClUi extends Ui {
                 dir = defaultInstallDir;
             }
             if (Utility.targetDirIsBad(dir) == false) {
-                return 2;
+                return NEXT;
             }
             Utility.inform(Msgs.getMsg("t11"), Msgs.getMsg("m95"));
         }
@@ -199,14 +199,14 @@ public class ClUi extends Ui {
             if (dir.length() == 0)
                 dir = defaultInstallDir;
             if (Utility.targetDirIsBad(dir) == false) {
-                return 2;
+                return NEXT;
             }
             Utility.inform(Msgs.getMsg("t11"), Msgs.getMsg("m95"));
         }
    }
 
     public int askUnInstallType(int defaultMediaType) {
-        return 3;
+        return CANCEL;
     }
 
     private String buildRepURL(String server, String port) {
@@ -312,8 +312,8 @@ public class ClUi extends Ui {
    }
 
     /**
-     * Maps the answer sets m48/m51, m49/m52, m109/m112 and m110/m113 to 1, 3, 2 and 4
-     * respectively. Any other answer prompts again.
+     * Maps the answer sets m48/m51, m49/m52, m109/m112 and m110/m113 to YES, NO, YESTOALL and
+     * NOTOALL respectively. Any other answer prompts again.
      */
     public int confirmOverwrite(String existingProductName) {
         String message = existingProductName + "\n" + Msgs.getMsg("m77") +
@@ -322,16 +322,16 @@ public class ClUi extends Ui {
         while (true) {
             String input = getInput("", message);
             if (input.equalsIgnoreCase(Msgs.getMsg("m48")) || input.equalsIgnoreCase(Msgs.getMsg("m51"))) {
-                return 1;
+                return GuiYesNoToAll.YES;
             }
             if (input.equalsIgnoreCase(Msgs.getMsg("m49")) || input.equalsIgnoreCase(Msgs.getMsg("m52"))) {
-                return 3;
+                return GuiYesNoToAll.NO;
             }
             if (input.equalsIgnoreCase(Msgs.getMsg("m109")) || input.equalsIgnoreCase(Msgs.getMsg("m112"))) {
-                return 2;
+                return GuiYesNoToAll.YESTOALL;
             }
             if (input.equalsIgnoreCase(Msgs.getMsg("m110")) || input.equalsIgnoreCase(Msgs.getMsg("m113"))) {
-                return 4;
+                return GuiYesNoToAll.NOTOALL;
             }
             else {
                 System.out.println(Msgs.getMsg("m121"));
@@ -364,16 +364,16 @@ public class ClUi extends Ui {
             System.out.println(component.getTitle());
         }
         System.out.println(" ");
-        return 2;
+        return NEXT;
 
     }
     public int doInstallChooser(InstallRequest request) {
-        return 3;
+        return CANCEL;
     }
 
     /**
-     * Returns 2 for '1', 1 for '2', and 3 for '3', end of input or a read error. Any other key
-     * shows the summary again.
+     * Returns NEXT for '1', BACK for '2', and CANCEL for '3', end of input or a read error. Any
+     * other key shows the summary again.
      */
     public int doInstallSummary(InstallRequest request) {
 
@@ -414,20 +414,20 @@ public class ClUi extends Ui {
                 System.out.flush();
                 res = System.in.read();
                 if (res == -1) {
-                    return 3;
+                    return CANCEL;
                 }
                 if (res == '1') {
-                    return 2;
+                    return NEXT;
                 }
                 if (res == '2') {
-                    return 1;
+                    return BACK;
                 }
                 if (res == '3') {
-                    return 3;
+                    return CANCEL;
                 }
             }
             catch (IOException ex) {
-                return 3;
+                return CANCEL;
             }
         } while (true);
    }
@@ -442,7 +442,7 @@ public class ClUi extends Ui {
             component.setChooserSelection(!component.isHidden());
         }
         request.commitMediaSelections();
-        return 2;
+        return NEXT;
     }
 
     public int doUnInstallSummary(InstallRequest request) {
@@ -480,20 +480,20 @@ public class ClUi extends Ui {
                 System.out.flush();
                 res = System.in.read();
                 if (res == -1) {
-                    return 3;
+                    return CANCEL;
                 }
                 if (res == '1') {
-                    return 2;
+                    return NEXT;
                 }
                 if (res == '2') {
-                    return 1;
+                    return BACK;
                 }
                 if (res == '3') {
-                    return 3;
+                    return CANCEL;
                 }
             }
             catch (IOException ex) {
-                return 3;
+                return CANCEL;
             }
         } while (true);
     }
@@ -768,7 +768,7 @@ public class ClUi extends Ui {
     }
 
     public int purchasedOptions() {
-       return  8;
+       return NO;
     }
 
     /**
@@ -869,7 +869,7 @@ public class ClUi extends Ui {
     }
 
     /**
-     * Returns 7 for the m48/m51 answers, 3 for m50/m53, and 8 for m49/m52. Any other answer
+     * Returns YES for the m48/m51 answers, CANCEL for m50/m53, and NO for m49/m52. Any other answer
      * prompts again.
      */
     public int usingNetworkLicMgmt() {
@@ -877,13 +877,13 @@ public class ClUi extends Ui {
         while (true) {
             String input = getInput("", message);
             if (input.equalsIgnoreCase(Msgs.getMsg("m48")) || input.equalsIgnoreCase(Msgs.getMsg("m51"))) {
-                return 7;
+                return YES;
             }
             if (input.equalsIgnoreCase(Msgs.getMsg("m50")) || input.equalsIgnoreCase(Msgs.getMsg("m53"))) {
-                return 3;
+                return CANCEL;
             }
             if (input.equalsIgnoreCase(Msgs.getMsg("m49")) || input.equalsIgnoreCase(Msgs.getMsg("m52"))) {
-                return 8;
+                return NO;
             }
             else {
                 System.out.println(Msgs.getMsg("m121"));

@@ -24,9 +24,7 @@ public class DummyUI implements InstallInterface
 	public void completedComponent()
 	{
 		System.out.println("Completed component " + currentComponent);
-		// Uses the same text as UNDEF, so status output after a component matches the initial
-		// state.
-		currentComponent = "Undefined";
+		currentComponent = UNDEF;
 	}
 
 	public void completedOneTask()
@@ -41,8 +39,7 @@ public class DummyUI implements InstallInterface
 	public void completedPhase()
 	{
 		System.out.println("Phase " + currentPhase + " completed.");
-		// Uses the same text as NONE, so a finished phase looks like the initial state.
-		currentPhase = "None";
+		currentPhase = NONE;
 	}
 
 	public int getTaskCount()

@@ -14,8 +14,7 @@ public class Gui extends Ui {
 
 
 	/**
-	 * Numeric codes askInstallType returns; only STANDARD is used by name here, the other branches
-	 * return bare numbers.
+	 * The studio's install options that askInstallType switches on; they are not Ui answers.
 	 */
 	public static final int GUITYPE   =1;
 	public static final int PRODUCT   =2;
@@ -150,8 +149,8 @@ public class Gui extends Ui {
               + "Do you want to apply EBF : " + "\n"
 	      +           ebf.getEbf();
 
-    // YES, NO, CANCEL and a closed dialog map to 7, 8, 3 and 2, the same codes allowUnInstall
-    // uses.
+    // YES, NO, CANCEL and a closed dialog map to YES, NO, CANCEL and NEXT, the same codes
+    // allowUnInstall uses.
     switch(JOptionPane.showConfirmDialog(
         jframe,
         message,
@@ -159,16 +158,16 @@ public class Gui extends Ui {
 	JOptionPane.YES_NO_CANCEL_OPTION
        )) {
        case JOptionPane.YES_OPTION:
-	       answer=7;
+	       answer=YES;
 	       break;
        case JOptionPane.NO_OPTION:
-	       answer=8;
+	       answer=NO;
 	       break;
        case JOptionPane.CANCEL_OPTION:
-	       answer=3;
+	       answer=CANCEL;
 	       break;
        default:
-	       answer=2;
+	       answer=NEXT;
 	       break;
     }
     return answer;
@@ -191,16 +190,16 @@ public class Gui extends Ui {
 	JOptionPane.YES_NO_CANCEL_OPTION
        )) {
        case JOptionPane.YES_OPTION:
-	       answer=7;
+	       answer=YES;
 	       break;
        case JOptionPane.NO_OPTION:
-	       answer=8;
+	       answer=NO;
 	       break;
        case JOptionPane.CANCEL_OPTION:
-	       answer=3;
+	       answer=CANCEL;
 	       break;
        default:
-	       answer=2;
+	       answer=NEXT;
 	       break;
     }
     return answer;
@@ -212,12 +211,12 @@ public class Gui extends Ui {
     dir=gd.getTargetDir();
 
     if(dir==null) {
-      // A null directory means either an explicit cancel (3) or no choice made (1); 2 means dir
-      // now holds the chosen directory.
-      return gd.cancelRequested() ? 3 : 1;
+      // A null directory means either an explicit cancel or no choice made (BACK); NEXT means
+      // dir now holds the chosen directory.
+      return gd.cancelRequested() ? CANCEL : BACK;
     }
 
-    return 2;
+    return NEXT;
 
   }
 
@@ -225,45 +224,44 @@ public class Gui extends Ui {
 
     int answer;
 
-    // Modes 2 to 5 skip the dialog; only mode 1 asks the user.
+    // Only GUITYPE asks the user; the other modes skip the dialog.
     switch(req.getStudio().getInstallOption()) {
 
-      case 1:
+      case GUITYPE:
         // Interactive
         GuiType gt=new GuiType(jframe,licType,compUpgrade,req);
         answer=gt.getSelection();
         break;
 
-      case 2:
+      case PRODUCT:
         // Products
         Product prod = req.getStudio().getFirstProduct();
-        boolean value = true;
         // The component list is built before the product is marked selected, and the selection is
         // committed last.
         prod.makeCompList(req);
-        answer = 6;
-        prod.setProductSelection(value);
+        answer = Ui.CUSTOM;
+        prod.setProductSelection(true);
         prod.commitProductSelection(req);
         break;
 
-      case 3:
+      case FULL:
         // Full
-        answer = 4;
+        answer = Ui.FULL;
         break;
 
-      case 4:
+      case CUSTOM:
         // Custom
-        answer = 6;
+        answer = Ui.CUSTOM;
         break;
 
-      case 5:
+      case STANDARD:
         // Standard
-        answer = STANDARD;
+        answer = Ui.STANDARD;
         break;
 
-      // Unknown modes fall back to STANDARD, as mode 5 does.
+      // Unknown modes fall back to a standard install, as STANDARD does.
       default:
-        answer = STANDARD;
+        answer = Ui.STANDARD;
         break;
     }
 
@@ -287,10 +285,10 @@ public class Gui extends Ui {
     dir=gd.getTargetDir();
 
     if(dir==null) {
-      return gd.cancelRequested() ? 3 : 1;
+      return gd.cancelRequested() ? CANCEL : BACK;
     }
 
-    return 2;
+    return NEXT;
 
   }
 
@@ -302,10 +300,10 @@ public class Gui extends Ui {
     dir=gd.getTargetDir();
 
     if(dir==null) {
-      return gd.cancelRequested() ? 3 : 1;
+      return gd.cancelRequested() ? CANCEL : BACK;
     }
 
-    return 2;
+    return NEXT;
 
   }
 
@@ -584,8 +582,6 @@ public class Gui extends Ui {
         GuiRepositoryInfo grepo = new GuiRepositoryInfo(jframe, rep);
         result = grepo.getResult();
 
-	result = grepo.getResult();
-
       } else {
         rep.revert();
       }
@@ -681,17 +677,17 @@ public class Gui extends Ui {
         Msgs.getMsg("t13"),
         JOptionPane.YES_NO_CANCEL_OPTION)) {
       case JOptionPane.YES_OPTION:
-	answer=7;
+	answer=YES;
 	break;
       case JOptionPane.NO_OPTION:
-	answer=8;
+	answer=NO;
 	break;
       case JOptionPane.CANCEL_OPTION:
-	answer=3;
+	answer=CANCEL;
 	break;
       default:
-	// Closing the dialog counts as NO (8), not CANCEL.
-	answer=8;
+	// Closing the dialog counts as NO, not CANCEL.
+	answer=NO;
 	break;
       }
       return answer;
@@ -760,17 +756,17 @@ public class Gui extends Ui {
        Msgs.getMsg("t13"),
        JOptionPane.YES_NO_CANCEL_OPTION)) {
       case JOptionPane.YES_OPTION:
-	answer=7;
+	answer=YES;
 	break;
       case JOptionPane.NO_OPTION:
-	answer=8;
+	answer=NO;
 	break;
       case JOptionPane.CANCEL_OPTION:
-	answer=3;
+	answer=CANCEL;
 	break;
       default:
-	// Closing the dialog counts as NO (8), as in purchasedOptions.
-	answer=8;
+	// Closing the dialog counts as NO, as in purchasedOptions.
+	answer=NO;
 	break;
       }
       return answer;

@@ -122,11 +122,11 @@ public class GuiBrowser extends JDialog
   public void actionPerformed(ActionEvent ae) {
 
     if(ae.getActionCommand().equals("next")) {
-      // The only command set is "next"; any other gives 3.
-      returnCode=2;
+      // The only command set is "next"; any other gives CANCEL.
+      returnCode=Ui.NEXT;
     }
     else {
-      returnCode=3;
+      returnCode=Ui.CANCEL;
     }
 
     dispose();

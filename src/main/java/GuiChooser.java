@@ -146,9 +146,9 @@ public class GuiChooser
         jpanel.setLayout(new BorderLayout());
 
         // Container for list
-        JPanel jpanel1 = new JPanel();
+        JPanel rowsPanel = new JPanel();
         // Zero rows with one column lets the grid grow to any number of component rows.
-        jpanel1.setLayout(new GridLayout(0, 1, 0, 0));
+        rowsPanel.setLayout(new GridLayout(0, 1, 0, 0));
 
         for (int i=0; i<compList.size(); ++i)
         {
@@ -208,10 +208,10 @@ public class GuiChooser
                 rowPanel.add(buttonPlaceHolder);
             }
 
-            jpanel1.add(rowPanel);
+            rowsPanel.add(rowPanel);
         }
 
-        JScrollPane scroller = new JScrollPane(jpanel1);
+        JScrollPane scroller = new JScrollPane(rowsPanel);
         scroller.setPreferredSize(new Dimension(500, 300));
 	    scroller.getVerticalScrollBar().setUnitIncrement(10);
 	    scroller.getHorizontalScrollBar().setUnitIncrement(10);
@@ -327,11 +327,11 @@ public class GuiChooser
             return;
         }
 
-        // Events for action buttons on the bottom; result codes: 1 back, 2 next, 3 cancel
+        // Events for action buttons on the bottom; result codes: BACK, NEXT, CANCEL
         if (e.getActionCommand().equals("cancel"))
         {
             // Cancel leaves the components' chooser selections unchanged.
-            returnCode = 3;
+            returnCode = Ui.CANCEL;
         }
         else
         {
@@ -353,15 +353,15 @@ public class GuiChooser
 
             if (e.getActionCommand().equals("next"))
             {
-                returnCode = 2;
+                returnCode = Ui.NEXT;
             }
             else if (e.getActionCommand().equals("back"))
             {
-                returnCode = 1;
+                returnCode = Ui.BACK;
             }
             else
             {
-                returnCode = 3;
+                returnCode = Ui.CANCEL;
             }
         }
         dispose();

@@ -48,27 +48,27 @@ public class GuiDemoLicense
         result = new DemoLicenseInfo();
 
         setTitle(Msgs.getMsg("t13"));
-        JPanel jpanel = new JPanel();
-        jpanel.setLayout(new BorderLayout());
+        JPanel contentPanel = new JPanel();
+        contentPanel.setLayout(new BorderLayout());
         JLabel header = new JLabel(Msgs.getMsg("m34"));
         Font tempFont = header.getFont();
         header.setFont(new Font(tempFont.getName(), Font.BOLD, 18));
-        jpanel.add(header, BorderLayout.NORTH);
+        contentPanel.add(header, BorderLayout.NORTH);
 
-        JPanel jpanel1 = new JPanel();
-        jpanel1.setLayout(new GridLayout(0, 2));
-        jpanel1.add(new JLabel("  "));
-        jpanel1.add(new JLabel("  "));
-        dateFld = newField(jpanel1, tempFont, "m89", 10, Msgs.getMsg("m90"), NONE);
+        JPanel fieldGrid = new JPanel();
+        fieldGrid.setLayout(new GridLayout(0, 2));
+        fieldGrid.add(new JLabel("  "));
+        fieldGrid.add(new JLabel("  "));
+        dateFld = newField(fieldGrid, tempFont, "m89", 10, Msgs.getMsg("m90"), NONE);
         // Receives focus whenever the dialog itself gains focus.
         defaultField = dateFld;
-        versionFld = newField(jpanel1, tempFont, "m39", 8, Msgs.getMsg("m68"), NONE);
-        keyFld = newField(jpanel1, tempFont, "m40", 20, Msgs.getMsg("m69"), NONE);
-        jpanel1.add(new JLabel("  "));
-        jpanel1.add(new JLabel("  "));
-        jpanel.add(jpanel1, BorderLayout.CENTER);
+        versionFld = newField(fieldGrid, tempFont, "m39", 8, Msgs.getMsg("m68"), NONE);
+        keyFld = newField(fieldGrid, tempFont, "m40", 20, Msgs.getMsg("m69"), NONE);
+        fieldGrid.add(new JLabel("  "));
+        fieldGrid.add(new JLabel("  "));
+        contentPanel.add(fieldGrid, BorderLayout.CENTER);
 
-        JPanel jpanel2 = new JPanel();
+        JPanel buttonPanel = new JPanel();
         JButton jbutton;
         if (accept)
         {
@@ -80,20 +80,20 @@ public class GuiDemoLicense
         }
         jbutton.setActionCommand("done");
         jbutton.addActionListener(this);
-        jpanel2.add(jbutton);
+        buttonPanel.add(jbutton);
 
         jbutton = new JButton(Msgs.getMsg("b4"));
         jbutton.setActionCommand("cancel");
         jbutton.addActionListener(this);
-        jpanel2.add(jbutton);
+        buttonPanel.add(jbutton);
 
         jbutton = new JButton(Msgs.getMsg("b18"));
         jbutton.setActionCommand("clear");
         jbutton.addActionListener(this);
-        jpanel2.add(jbutton);
+        buttonPanel.add(jbutton);
 
-        jpanel.add(jpanel2, BorderLayout.SOUTH);
-        getContentPane().add(jpanel);
+        contentPanel.add(buttonPanel, BorderLayout.SOUTH);
+        getContentPane().add(contentPanel);
         pack();
         setLocation(parent.getLocation().x + 100, parent.getLocation().y + 100);
         addFocusListener(this);
@@ -197,25 +197,26 @@ public class GuiDemoLicense
 
     /**
      * Adds a bold right-aligned label and a left-aligned field as two cells of the two-column
-     * grid; s is a message key, i the column count, s1 the tooltip, s2 the initial text.
+     * grid; labelMsgID is a message key, width the column count.
      */
-    private JTextField newField(JPanel panel, Font font, String s, int i, String s1, String s2)
+    private JTextField newField(JPanel panel, Font font, String labelMsgID, int width,
+                                String toolTip, String initialValue)
     {
-        JPanel jpanel = new JPanel();
-        jpanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
-        JPanel jpanel1 = new JPanel();
-        jpanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
-        JLabel jlabel = new JLabel(Msgs.getMsg(s));
+        JPanel labelPanel = new JPanel();
+        labelPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+        JPanel fieldPanel = new JPanel();
+        fieldPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+        JLabel jlabel = new JLabel(Msgs.getMsg(labelMsgID));
         jlabel.setFont(new Font(font.getName(), Font.BOLD, 16));
-        jlabel.setToolTipText(s1);
-        JTextField jtextfield = new JTextField(s2, i);
-        jtextfield.setToolTipText(s1);
-        jtextfield.setCaretPosition(s2.length());
+        jlabel.setToolTipText(toolTip);
+        JTextField jtextfield = new JTextField(initialValue, width);
+        jtextfield.setToolTipText(toolTip);
+        jtextfield.setCaretPosition(initialValue.length());
         jlabel.setLabelFor(jtextfield);
-        jpanel.add(jlabel);
-        jpanel1.add(jtextfield);
-        panel.add(jpanel);
-        panel.add(jpanel1);
+        labelPanel.add(jlabel);
+        fieldPanel.add(jtextfield);
+        panel.add(labelPanel);
+        panel.add(fieldPanel);
         return jtextfield;
     }
 

@@ -69,31 +69,31 @@ public class GuiLicenseInfo
 
 
         setTitle(Msgs.getMsg("t13"));
-        JPanel jpanel = new JPanel();
-        jpanel.setLayout(new BorderLayout());
+        JPanel contentPanel = new JPanel();
+        contentPanel.setLayout(new BorderLayout());
 
         JLabel header = new JLabel(Msgs.getMsg("m34"));
         Font tempFont = header.getFont();
         header.setFont(new Font(tempFont.getName(), Font.BOLD, 18));
-        jpanel.add(header, BorderLayout.NORTH);
+        contentPanel.add(header, BorderLayout.NORTH);
 
-        JPanel jpanel1 = new JPanel();
-        jpanel1.setLayout(new BorderLayout());
+        JPanel centerPanel = new JPanel();
+        centerPanel.setLayout(new BorderLayout());
 
-        JPanel jpanel2 = new JPanel();
-        jpanel2.setLayout(new GridLayout(0, 2));
-        jpanel2.add(new JLabel("  "));
-        jpanel2.add(new JLabel("  "));
+        JPanel fieldGrid = new JPanel();
+        fieldGrid.setLayout(new GridLayout(0, 2));
+        fieldGrid.add(new JLabel("  "));
+        fieldGrid.add(new JLabel("  "));
         // Order number gets the focus first, through focusGained.
-        orderNumFld = newField(jpanel2, tempFont, "m41", 12, Msgs.getMsg("m70"), NONE, ALPHNUM);
+        orderNumFld = newField(fieldGrid, tempFont, "m41", 12, Msgs.getMsg("m70"), NONE, ALPHNUM);
         defaultField = orderNumFld;
-        featureFld = newField(jpanel2, tempFont, "m38", 25, Msgs.getMsg("m67"), NONE, ALPHNUM);
-        featureCount = newField(jpanel2, tempFont, "m83", 8, Msgs.getMsg("m84"), NONE, NUMERIC);
-        swVersionFld = newField(jpanel2, tempFont, "m39", 8, Msgs.getMsg("m68"), NONE, ALPHNUM);
-        keyFld = newField(jpanel2, tempFont, "m40", 20, Msgs.getMsg("m69"), NONE, HEX);
-        jpanel2.add(new JLabel("  "));
-        jpanel2.add(new JLabel("  "));
-        jpanel1.add(jpanel2, BorderLayout.CENTER);
+        featureFld = newField(fieldGrid, tempFont, "m38", 25, Msgs.getMsg("m67"), NONE, ALPHNUM);
+        featureCount = newField(fieldGrid, tempFont, "m83", 8, Msgs.getMsg("m84"), NONE, NUMERIC);
+        swVersionFld = newField(fieldGrid, tempFont, "m39", 8, Msgs.getMsg("m68"), NONE, ALPHNUM);
+        keyFld = newField(fieldGrid, tempFont, "m40", 20, Msgs.getMsg("m69"), NONE, HEX);
+        fieldGrid.add(new JLabel("  "));
+        fieldGrid.add(new JLabel("  "));
+        centerPanel.add(fieldGrid, BorderLayout.CENTER);
 
         JPanel warnPanel = new JPanel();
         warnPanel.setLayout(new GridLayout(0, 1));
@@ -104,34 +104,34 @@ public class GuiLicenseInfo
         tempLabel.setForeground(Color.black);
         warnPanel.add(tempLabel);
         warnPanel.add(new JLabel("  "));
-        jpanel1.add(warnPanel, BorderLayout.SOUTH);
+        centerPanel.add(warnPanel, BorderLayout.SOUTH);
 
-        jpanel.add(jpanel1, BorderLayout.CENTER);
+        contentPanel.add(centerPanel, BorderLayout.CENTER);
 
 
-        JPanel jpanel3 = new JPanel();
+        JPanel buttonPanel = new JPanel();
         JButton jbutton = new JButton(Msgs.getMsg("b5"));
         jbutton.setActionCommand("more");
         jbutton.addActionListener(this);
-        jpanel3.add(jbutton);
+        buttonPanel.add(jbutton);
         jbutton = new JButton(pressedButton);
         jbutton.setActionCommand("done");
         jbutton.addActionListener(this);
-        jpanel3.add(jbutton);
+        buttonPanel.add(jbutton);
 
         jbutton = new JButton(Msgs.getMsg("b4"));
         jbutton.setActionCommand("cancel");
         jbutton.addActionListener(this);
-        jpanel3.add(jbutton);
+        buttonPanel.add(jbutton);
 
         jbutton = new JButton(Msgs.getMsg("b18"));
         jbutton.setActionCommand("clear");
         jbutton.addActionListener(this);
-        jpanel3.add(jbutton);
+        buttonPanel.add(jbutton);
 
-        jpanel.add(jpanel3, BorderLayout.SOUTH);
+        contentPanel.add(buttonPanel, BorderLayout.SOUTH);
 
-        getContentPane().add(jpanel);
+        getContentPane().add(contentPanel);
         pack();
         setLocation(parent.getLocation().x + 100, parent.getLocation().y + 100);
         addFocusListener(this);
@@ -253,31 +253,32 @@ public class GuiLicenseInfo
 
 
     /**
-     * num is both the column count and the limit passed to FieldFilter; i is NUMERIC, HEX or
-     * ALPHNUM.
+     * width is both the column count and the limit passed to FieldFilter; filterID is NUMERIC, HEX
+     * or ALPHNUM.
      */
-    private JTextField newField(JPanel panel, Font font, String s, int num, String s1, String s2, int i)
+    private JTextField newField(JPanel panel, Font font, String labelMsgID, int width,
+                                String toolTip, String initialValue, int filterID)
     {
-        FieldFilter filter = new FieldFilter(currentUi, (i == HEX),
-                                             (i == NUMERIC), num);
-        JPanel jpanel = new JPanel();
-        jpanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
-        JPanel jpanel1 = new JPanel();
-        jpanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
+        FieldFilter filter = new FieldFilter(currentUi, (filterID == HEX),
+                                             (filterID == NUMERIC), width);
+        JPanel labelPanel = new JPanel();
+        labelPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+        JPanel fieldPanel = new JPanel();
+        fieldPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        JLabel jlabel = new JLabel(Msgs.getMsg(s));
+        JLabel jlabel = new JLabel(Msgs.getMsg(labelMsgID));
         jlabel.setFont(new Font(font.getName(), Font.BOLD, 16));
-        jlabel.setToolTipText(s1);
+        jlabel.setToolTipText(toolTip);
 
-        JTextField jtextfield = new JTextField(filter, s2, num);
-        jtextfield.setToolTipText(s1);
-        jtextfield.setCaretPosition(s2.length());
+        JTextField jtextfield = new JTextField(filter, initialValue, width);
+        jtextfield.setToolTipText(toolTip);
+        jtextfield.setCaretPosition(initialValue.length());
         jlabel.setLabelFor(jtextfield);
 
-        jpanel.add(jlabel);
-        jpanel1.add(jtextfield);
-        panel.add(jpanel);
-        panel.add(jpanel1);
+        labelPanel.add(jlabel);
+        fieldPanel.add(jtextfield);
+        panel.add(labelPanel);
+        panel.add(fieldPanel);
 
         return jtextfield;
     }

@@ -59,10 +59,10 @@ public class GuiNetLicense extends JDialog implements ActionListener {
         middle.add(new JLabel("  ")); middle.add(new JLabel("  "));
 
         // The host name.
-        hostField = newField(middle, font, "m35", 16, "m64", host, 3);
+        hostField = newField(middle, font, "m35", 16, "m64", host, License.ALPHNUM);
 
         // The port.
-        portField = newField(middle, font, "m55", 5, "m65", strPort, 1);
+        portField = newField(middle, font, "m55", 5, "m65", strPort, License.NUMERIC);
 
         // Filler label
         middle.add(new JLabel("  ")); middle.add(new JLabel("  "));
@@ -87,8 +87,8 @@ public class GuiNetLicense extends JDialog implements ActionListener {
 
         pack();
         // Offset 100 pixels right and down from the owner frame; the frame must not be null.
-        setLocation ((int) frame.getLocation().x + 100,
-                     (int) frame.getLocation().y + 100);
+        setLocation (frame.getLocation().x + 100,
+                     frame.getLocation().y + 100);
     } // constructor
 
     //----------------------------------------------------------------
@@ -167,12 +167,12 @@ public class GuiNetLicense extends JDialog implements ActionListener {
 
         JTextField f;
 
-        // filterID picks the filter mode: 2 and 1 each switch on one of the two boolean options,
-        // any other value (the host uses 3) switches on neither. widthLabel is also handed to the
-        // filter.
+        // filterID picks the filter mode: HEX and NUMERIC each switch on one of the two boolean
+        // options, any other value (the host uses ALPHNUM) switches on neither. widthLabel is also
+        // handed to the filter.
         FieldFilter filter =  new FieldFilter(currentUi, 
-                                              filterID == 2,
-                                              filterID == 1,
+                                              filterID == License.HEX,
+                                              filterID == License.NUMERIC,
                                               widthLabel);
 
 

@@ -72,8 +72,8 @@ public class GuiProgress extends JDialog implements ActionListener, Runnable {
 
         getContentPane().add(c);
 
-        setLocation ((int) frame.getLocation().x + 100,
-                     (int) frame.getLocation().y + 100);
+        setLocation (frame.getLocation().x + 100,
+                     frame.getLocation().y + 100);
         pack();
         // Shown from the constructor, so creating the object is enough to put it on screen.
         show(); // since it is modeless, the constructor returns immediately.

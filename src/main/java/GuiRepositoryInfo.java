@@ -57,7 +57,7 @@ public class GuiRepositoryInfo extends JDialog implements ActionListener, FocusL
         super(frame, true);
 
         // default settings; closing the window answers as Back does, so the step is asked again
-        returnCode = 1;
+        returnCode = Ui.BACK;
         user = "";
         pwd = "";
         host = "";
@@ -242,8 +242,8 @@ public class GuiRepositoryInfo extends JDialog implements ActionListener, FocusL
         getContentPane().add(c);
 
         pack();
-        setLocation ((int) frame.getLocation().x + 100,
-                     (int) frame.getLocation().y + 100);
+        setLocation (frame.getLocation().x + 100,
+                     frame.getLocation().y + 100);
         // Modal: the constructor does not return until the dialog is disposed, so getResult is
         // only meaningful afterwards.
         show();
@@ -263,10 +263,10 @@ public class GuiRepositoryInfo extends JDialog implements ActionListener, FocusL
             userField.setText("");
             pwdField.setText("");
         } else if (e.getActionCommand().equals("back")) {
-            // Back leaves the repository object untouched and sets code 1.
+            // Back leaves the repository object untouched and sets BACK.
             Logfile.println("Hit back value1");
             // go back to previous dialog
-            returnCode = 1;
+            returnCode = Ui.BACK;
             dispose();
         }
 
@@ -311,9 +311,9 @@ public class GuiRepositoryInfo extends JDialog implements ActionListener, FocusL
             // A confirmed Cancel exits; a declined one leaves the dialog open, and closing it
             // then still asks the step again.
             Utility.confirmCancel();
-            returnCode = 1;
+            returnCode = Ui.BACK;
         } else
-            returnCode = 3;
+            returnCode = Ui.CANCEL;
 
     }
 
@@ -364,7 +364,7 @@ public class GuiRepositoryInfo extends JDialog implements ActionListener, FocusL
     // return error code
     // --------------------------------------------------------
     public int getResult() {
-        // 0 after a successful Next, 1 for Back or a closed window.
+        // 0 after a successful Next, BACK for Back or a closed window.
         return returnCode;
     }
 

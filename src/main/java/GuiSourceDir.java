@@ -70,8 +70,8 @@ public class GuiSourceDir extends JDialog implements ActionListener {
         getContentPane().add(c);
 
         pack();
-        setLocation ((int) frame.getLocation().x + 100,
-                     (int) frame.getLocation().y + 100);
+        setLocation (frame.getLocation().x + 100,
+                     frame.getLocation().y + 100);
     } // constructor
 
     //----------------------------------------------------------------

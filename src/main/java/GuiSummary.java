@@ -211,17 +211,17 @@ public class GuiSummary extends JDialog
     public void actionPerformed (ActionEvent e)
     {
 	if (e.getActionCommand().equals("back")) {
-	    returnCode = 1;
+	    returnCode = Ui.BACK;
 	}
     	else if (e.getActionCommand().equals("next")) {
-	    returnCode = 2;
+	    returnCode = Ui.NEXT;
     	}
     	else if (e.getActionCommand().equals("save")) {
 	    saveCommandFile();
 	    return;	// not (currently) a final answer
     	}
 	else {
-	    returnCode = 3;
+	    returnCode = Ui.CANCEL;
 	}
 	dispose();	// make the dialog go away.
     }

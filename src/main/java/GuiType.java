@@ -118,7 +118,7 @@ public class GuiType extends JDialog
 		boxStand.setToolTipText (Msgs.getMsg("m17"));
 		// The default is preselected only when its button is shown; otherwise no radio button
 		// starts selected.
-		if (defaultOpt == 5) {
+		if (defaultOpt == Ui.STANDARD) {
 		    boxStand.setSelected (true);
 		}
 		boxGroup.add (boxStand);
@@ -126,7 +126,7 @@ public class GuiType extends JDialog
 	    }
 	    if (st.full || st.defaultopt) {
 		boxFull.setToolTipText (Msgs.getMsg("m16"));
-		if (defaultOpt == 4) {
+		if (defaultOpt == Ui.FULL) {
 		    boxFull.setSelected (true);
 		}
 		boxGroup.add (boxFull);
@@ -134,7 +134,7 @@ public class GuiType extends JDialog
 	    }
 	    if (st.custom || st.defaultopt) {
 		boxCustom.setToolTipText (Msgs.getMsg("m18"));
-		if (defaultOpt == 6) {
+		if (defaultOpt == Ui.CUSTOM) {
 		    boxCustom.setSelected(true);
 		}
 		boxGroup.add (boxCustom);
@@ -217,28 +217,28 @@ public class GuiType extends JDialog
 		    Utility.inform ("Product Selection", "You should select product to proceed");
 		    return;
 		}
-		// Product mode always reports the custom value 6.
-		selection = 6;
+		// Product mode always reports CUSTOM.
+		selection = Ui.CUSTOM;
 	    }
 	    else {
 		// Only radio buttons that were created exist here; this branch runs only when productopt
 		// is false, matching the constructor.
 		if (boxFull.isSelected()) {
-		    selection = 4;
+		    selection = Ui.FULL;
 		}
 		else if (boxStand.isSelected()) {
-		    selection = 5;
+		    selection = Ui.STANDARD;
 		}
 		else if (boxCustom.isSelected()) {
-		    selection = 6;
+		    selection = Ui.CUSTOM;
 		}
 	    }
     	}
         else if (e.getActionCommand().equals ("back")) {
-	    selection = 1;
+	    selection = Ui.BACK;
 	}
         else if (e.getActionCommand().equals ("cancel")) {
-	    selection = 3;
+	    selection = Ui.CANCEL;
 	}
 	dispose();
     }

@@ -163,15 +163,15 @@ public class GuiUnInstallSummary extends JDialog implements ActionListener,
      */
     public void actionPerformed(ActionEvent e) {
         if (e.getActionCommand().equals("back")) {
-            returnCode = 1;
+            returnCode = Ui.BACK;
         } else if (e.getActionCommand().equals("next")) {
-            returnCode = 2;
+            returnCode = Ui.NEXT;
         } else if (e.getActionCommand().equals("save")) { // Save as command
             // file...
             saveCommandFile();
             return;
         } else { // Quit...
-            returnCode = 3;
+            returnCode = Ui.CANCEL;
         } // endif
         dispose();
     }

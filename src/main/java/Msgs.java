@@ -325,9 +325,7 @@ AseDemo = "b29";
     *****************************************************************/
 
     public static String getMsg(String key) {
-	
-	String s = msgs.rb.getString(key);
-	return s;
+	return msgs.rb.getString(key);
     }
 
 

@@ -233,15 +233,15 @@ public class SilentUi extends Ui {
     }
 
     /**
-     * overwritecomponent=true answers yes (1); anything else answers no (3).
+     * overwritecomponent=true answers YES; anything else answers NO.
      */
     public int confirmOverwrite(String existingProductName) {
         if ("true".equalsIgnoreCase(getValue("overwritecomponent"))) {
             answer(existingProductName, Msgs.getMsg("b6"));
-            return 1;
+            return GuiYesNoToAll.YES;
         }
         answer(existingProductName, Msgs.getMsg("b7"));
-        return 3;
+        return GuiYesNoToAll.NO;
     }
 
     public boolean confirmWarning(String message, String title) {
@@ -441,7 +441,7 @@ public class SilentUi extends Ui {
     }
 
     /**
-     * networklm=true answers yes (7); anything else answers no (8).
+     * networklm=true answers YES; anything else answers NO.
      */
     public int usingNetworkLicMgmt() {
         if ("true".equalsIgnoreCase(getValue("networklm"))) {

@@ -17,7 +17,7 @@ import javax.swing.JRadioButton;
 
 /**
  * Modal dialog asking for a full or custom uninstall. getSelection() shows it and blocks until a
- * button disposes it, then returns 4 (full), 6 (custom), 1 (back) or 3 (cancel).
+ * button disposes it, then returns Ui.FULL, Ui.CUSTOM, Ui.BACK or Ui.CANCEL.
  */
 public class UnInstallGuiType extends JDialog
     implements ActionListener, FocusListener {
@@ -67,10 +67,10 @@ public class UnInstallGuiType extends JDialog
         boxGroup = new ButtonGroup();
         boxFull = new JRadioButton(Msgs.getMsg("b24"));
         boxCustom = new JRadioButton(Msgs.getMsg("b25"));
-        // set the initial state of the UnInstallGuiType dialog (4 = full, 6 = custom)
-        if (unIType == 4) {
+        // set the initial state of the UnInstallGuiType dialog
+        if (unIType == Ui.FULL) {
             boxFull.setSelected(true);
-        } else if (unIType == 6) {
+        } else if (unIType == Ui.CUSTOM) {
             boxCustom.setSelected(true);
         }
         boxFull.setToolTipText(Msgs.getMsg("m16"));
@@ -119,16 +119,16 @@ public class UnInstallGuiType extends JDialog
         // dialog.
         if (evt.getActionCommand().equals("next")) {
             if (boxFull.isSelected()) {
-                selection = 4;
+                selection = Ui.FULL;
             } else if (boxCustom.isSelected()) {
-                selection = 6;
+                selection = Ui.CUSTOM;
             }
         }
         else if (evt.getActionCommand().equals("back")) {
-            selection = 1;
+            selection = Ui.BACK;
         }
         else if (evt.getActionCommand().equals("cancel")) {
-            selection = 3;
+            selection = Ui.CANCEL;
         }
         // Every command closes the dialog, which releases the blocked show() in getSelection().
         dispose();
