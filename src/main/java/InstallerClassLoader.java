@@ -25,7 +25,7 @@ public class InstallerClassLoader extends ClassLoader {
 
         File found = null;
         String cur_path = startingPoint.getAbsolutePath();
-        String search = new StringBuffer(String.valueOf(cur_path)).append(File.separator).append(searchFile).toString();
+        String search = cur_path + File.separator + searchFile;
         File searchFileRef = new File(search);
 
         if (searchFileRef.exists()) {
@@ -33,10 +33,9 @@ public class InstallerClassLoader extends ClassLoader {
         } else {
             String[] paths = startingPoint.list();
             for (int i = 0; i < paths.length; i++) {
-                File cur_path_ref = new File(new StringBuffer(String.valueOf(cur_path)).append(File.separator).append(paths[i]).toString());
+                File cur_path_ref = new File(cur_path + File.separator + paths[i]);
                 if (cur_path_ref.isDirectory()) {
-                    File next_start = cur_path_ref;
-                    if ((found = findFile(next_start, searchFile)) != null) {
+                    if ((found = findFile(cur_path_ref, searchFile)) != null) {
                         return found;
                     }
                 }
@@ -49,7 +48,7 @@ public class InstallerClassLoader extends ClassLoader {
         String classPath =
                 name.replace('.', File.separatorChar);
         String filename =
-                new StringBuffer(String.valueOf(this.customPath)).append(classPath).append(".class").toString();
+                this.customPath + classPath + ".class";
 
         try {
             FileInputStream in = new FileInputStream(filename);
@@ -61,7 +60,7 @@ public class InstallerClassLoader extends ClassLoader {
             return bytes;
         }
         catch (Exception e) {
-            Logfile.println(new StringBuffer().append("getClassFromSIDir cannott find <").append(filename).append("> ").toString());
+            Logfile.println("getClassFromSIDir cannott find <" + filename + "> ");
         }
 
         return null;
@@ -91,10 +90,10 @@ public class InstallerClassLoader extends ClassLoader {
         try {
             // file is null when nothing was found; the resulting exception is caught and logged,
             // and null is returned.
-            return (InputStream) new FileInputStream(file);
+            return new FileInputStream(file);
         }
         catch (Exception e) {
-            Logfile.println(new StringBuffer().append("getResourceFromSIDir cannott find <").append(name).append(">").toString());
+            Logfile.println("getResourceFromSIDir cannott find <" + name + ">");
         }
 
         return null;

@@ -92,7 +92,7 @@ public class Zipper {
            		zipEntry = zipInput.getNextEntry();
 	    		while (zipEntry != null) {
 				// filter the MANIFEST for bookkeeping
-				if (Zipper.this.filterNames(" ", zipEntry.getName()) != null) {
+				if (filterNames(" ", zipEntry.getName()) != null) {
 					tempNames.addElement(zipEntry.getName());
 				}
 				zipInput.closeEntry();
@@ -124,7 +124,7 @@ public class Zipper {
     }
     
     /**
-     * Returns null for the manifest, else targetDir joined with the entry name. On OS type 100 a
+     * Returns null for the manifest, else targetDir joined with the entry name. On UNIX a
      * META-INF perms script is also recorded, which needs the terminator during uninstall and the
      * executor otherwise, or it fails with a null reference.
      */
@@ -138,8 +138,8 @@ public class Zipper {
 	    zipFileName = targetDir + OpSys.separator + zipFName;
         }
         
-        // perms scripts are only tracked on OS type 100
-        if ( (OpSys.isThisTheCurrentOS(100))
+        // perms scripts are only tracked on UNIX
+        if ( (OpSys.isThisTheCurrentOS(OpSys.UNIX))
             && ( inFName.indexOf("META-INF") == 0) ) {
 	    // Filter the perms file if present
 	    if ( inFName.endsWith("perms.csh") ) {
@@ -222,7 +222,7 @@ public class Zipper {
     public static int getArchiveSize(ZipFile zf) {
 	int total = 0;
 	int count = 0;
-	int clusters = 0; // The cluster is 1K = 1024 bytes.
+	int remainder = 0; // bytes past the last whole 1K (1024 bytes) cluster
 	Enumeration fE = zf.entries();
 	while (fE.hasMoreElements()) {
 	    ZipEntry entry = (ZipEntry) fE.nextElement();
@@ -235,9 +235,9 @@ public class Zipper {
 		    return -1;
 		}
 		// round each file up to a whole cluster
-		clusters = count % 1024;
-		if ( clusters > 0 ) {
-		    count += (1024 - clusters);
+		remainder = count % 1024;
+		if ( remainder > 0 ) {
+		    count += (1024 - remainder);
 		}
 		total += count;
 	    }
@@ -299,7 +299,7 @@ public class Zipper {
 	    ZipEntry zipEntry = zipInput.getNextEntry();
 	    while (zipEntry != null) {
 	    
-    		String zipFileName = Zipper.this.filterNames(targetDir, zipEntry.getName());
+    		String zipFileName = filterNames(targetDir, zipEntry.getName());
     		// Any entry whose canonical path falls outside targetDir aborts the whole extraction
     		// before anything is written for it.
     		if (null != zipFileName && !isWithinDir(baseDir, new File(zipFileName))) {
@@ -318,15 +318,15 @@ public class Zipper {
 		    	    visitedDirs.put(zipFileName, zipFileName);
 		    	    zfName.mkdirs();
 	    		} else {
-	    		    String tmpstr = (String) zfName.getParent();
-	    		    if (!visitedDirs.containsKey(tmpstr)) {
-						visitedDirs.put(tmpstr, tmpstr);
+	    		    String parentDir = zfName.getParent();
+	    		    if (!visitedDirs.containsKey(parentDir)) {
+						visitedDirs.put(parentDir, parentDir);
 						
-						File pZdirFileObj = new File(tmpstr);
+						File parentDirFile = new File(parentDir);
 					
-						if (!pZdirFileObj.exists()) {
-							Logfile.printTrace("Make dir: "+tmpstr);
-		    	   		 	pZdirFileObj.mkdirs();
+						if (!parentDirFile.exists()) {
+							Logfile.printTrace("Make dir: "+parentDir);
+		    	   		 	parentDirFile.mkdirs();
 		    	    	}
 	    		    }
 		    	    len += writeOutFile(zipFileName);
