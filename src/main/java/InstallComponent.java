@@ -186,7 +186,7 @@ public class InstallComponent {
 
 
     public int getArchiveFileCount() {
-        return Zipper.getArchiveFileCount(new StringBuffer().append(Utility.getArchiveDir()).append(OpSys.separator).append(archiveName).toString());
+        return Zipper.getArchiveFileCount(Utility.getArchiveDir() + OpSys.separator + archiveName);
     }
 
 
@@ -322,7 +322,7 @@ public class InstallComponent {
      * Keys by id and EBF number, e.g. id "core" with ebf 3 gives "coreEBF3".
      */
     public String getSortKey() {
-        return new StringBuffer().append(id).append("EBF").append(ebf).toString();
+        return id + "EBF" + ebf;
     }
 
 
@@ -466,7 +466,7 @@ public class InstallComponent {
     public void setArchiveName(String s) {
         archiveName = s;
         if (!archiveName.endsWith(".jar")) {
-            archiveName = new StringBuffer().append(archiveName).append(".jar").toString();
+            archiveName = archiveName + ".jar";
         }
     }
 
@@ -632,13 +632,13 @@ public class InstallComponent {
      */
     public String toString() {
         StringBuffer instOut = new StringBuffer("<?xml version= \"1.0\"?>\n");
-        instOut.append(new StringBuffer().append("<component ID=\"").append(id).append("\"").toString());
+        instOut.append("<component ID=\"" + id + "\"");
         if (parent != null)
-            instOut.append(new StringBuffer().append(" PARENT=\"").append(parent).append("\"").toString());
+            instOut.append(" PARENT=\"" + parent + "\"");
         if (family != null)
-            instOut.append(new StringBuffer().append(" FAMILY=\"").append(family).append("\"").toString());
+            instOut.append(" FAMILY=\"" + family + "\"");
         if (ebf_var != null)
-            instOut.append(new StringBuffer().append(" EBF=\"").append(ebf_var).append("\"").toString());
+            instOut.append(" EBF=\"" + ebf_var + "\"");
         if (hidden)
             instOut.append(" HIDDEN=\"YES\"");
         else
@@ -651,13 +651,13 @@ public class InstallComponent {
             instOut.append(" OVERWRITE=\"ALWAYS\"");
         instOut.append(">\n");
         if (title != null)
-            instOut.append(new StringBuffer().append("<title>").append(Utility.xmlEscape(title)).append("</title>\n").toString());
+            instOut.append("<title>" + Utility.xmlEscape(title) + "</title>\n");
         if (version != null)
-            instOut.append(new StringBuffer().append("<version>").append(version).append("</version>\n").toString());
+            instOut.append("<version>" + version + "</version>\n");
         if (archiveName != null)
-            instOut.append(new StringBuffer().append("<archive NAME=\"").append(archiveName).append("\"/>\n").toString());
+            instOut.append("<archive NAME=\"" + archiveName + "\"/>\n");
         if (licenseType != null)
-            instOut.append(new StringBuffer().append("<license TYPE=\"").append(licenseType).append("\"/>\n").toString());
+            instOut.append("<license TYPE=\"" + licenseType + "\"/>\n");
         if (rebootTag)
             instOut.append("<reboot/>\n");
         for (int x = 0; x < subcomponents.size(); x++) {
@@ -695,7 +695,7 @@ public class InstallComponent {
             instOut.append(((RegKey)regKeys.elementAt(x)).toString());
         }
         for (int x = 0; x < files.size(); x++) {
-            instOut.append(new StringBuffer().append("<file>").append(Utility.xmlEscape((String)files.elementAt(x))).append("</file>\n").toString());
+            instOut.append("<file>" + Utility.xmlEscape((String)files.elementAt(x)) + "</file>\n");
         }
         instOut.append("<installdate>");
         instOut.append(installDate != null ? installDate : DateTime.date());
