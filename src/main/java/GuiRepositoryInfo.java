@@ -323,7 +323,7 @@ public class GuiRepositoryInfo extends JDialog implements ActionListener, FocusL
     private void buildRepURL() {
 
         // Example: host "dbhost" and port "2638" give "jdbc:sybase:Tds:dbhost:2638".
-        url = new StringBuffer("jdbc:sybase:Tds:").append(host).append(DELIM).append(port).toString();
+        url = "jdbc:sybase:Tds:" + host + DELIM + port;
 
     }
 

@@ -221,8 +221,7 @@ public class GuiUnInstallSummary extends JDialog implements ActionListener,
                 nodeLabel.append("      ");
             }
             nodeLabel.append(ic.getTitle());
-            nodeLabel
-                    .append(new StringBuffer("  (").append(ic.getVersion()).append(")").toString());
+            nodeLabel.append("  (" + ic.getVersion() + ")");
             nodeLabel.append("    ");
 
             JLabel label = new JLabel(nodeLabel.toString());
@@ -258,9 +257,7 @@ public class GuiUnInstallSummary extends JDialog implements ActionListener,
      * prompt is cancelled, or the user declines a retry.
      */
     public void saveCommandFile() {
-        // String.valueOf turns a null target directory into the text "null" instead of throwing.
-        String defaultCmdFileName = new StringBuffer(String.valueOf(uReq.getTargetDir()))
-                .append(File.separator).append("cmdfile").toString();
+        String defaultCmdFileName = uReq.getTargetDir() + File.separator + "cmdfile";
         String title = Msgs.getMsg("t23");
         while (true) {
             String fileName = null;

@@ -649,8 +649,7 @@ return  rc;
 
 				}
 				catch (NullPointerException ex) {
-					Logfile.println(new StringBuffer("exception :").append(
-                        ex.getMessage()).toString());
+					Logfile.println("exception :" + ex.getMessage());
 				}
 	   }
 

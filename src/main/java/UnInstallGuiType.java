@@ -45,10 +45,8 @@ public class UnInstallGuiType extends JDialog
         JLabel label;
         Font font;
         // Path of the side image: media dir, parts dir and ENTERPRISE joined with OpSys.separator.
-        // If getMediaDir() returns null, String.valueOf makes the path start with "null".
-        String str = new StringBuffer(String.valueOf(Utility.getMediaDir())).append(
-                            OpSys.separator).append(OpSys.getPartsDir()).append(
-                                OpSys.separator).append(ENTERPRISE).toString();
+        String str = Utility.getMediaDir() + OpSys.separator + OpSys.getPartsDir()
+                     + OpSys.separator + ENTERPRISE;
 
         setTitle(Msgs.getMsg("t27"));
         screenPanel = new JPanel();
