@@ -16,7 +16,7 @@ public class DoubleBytes
 
 		// The IEEE 754 bits are split into two unsigned 32-bit halves held in longs; for 1.0 the
 		// bits are 0x3FF0000000000000, so HOB is 0x3FF00000 and LOB is 0.
-		bits = Double.doubleToLongBits((double) d);
+		bits = Double.doubleToLongBits(d);
 
 		LOB = mask & bits;
 

@@ -232,10 +232,10 @@ import java.util.Vector;
             while (!done&&!canceled) {
                 res=currentUi.purchasedOptions();
                 switch (res) {
-                    case 3:     // cancel
+                    case Ui.CANCEL:
                         cancel();
                         break;
-                    case 7:     // yes
+                    case Ui.YES:
                         done=true;
                         break;
                     default:
@@ -280,11 +280,11 @@ import java.util.Vector;
         while (!done) {
             res=currentUi.usingNetworkLicMgmt();
             switch (res) {
-                case 3:     // cancel
+                case Ui.CANCEL:
                     cancel();
                     if (canceled) done=true;
                     break;
-                case 7:     // yes
+                case Ui.YES:
                     usingNWLic=true;
                     done=true;
                     break;
@@ -327,12 +327,12 @@ import java.util.Vector;
         String shellSpecifier = null;
 
         if (!installing) return;
-        if (OpSys.isThisTheCurrentOS(101)) {
+        if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS)) {
             shellSpecifier="bat:";
         } else {
             shellSpecifier="sh:";
         }
-        command=new Command(0);
+        command=new Command(Command.DEFAULT_PHASE);
         command.cmdLine=shellSpecifier+OpSys.getCopyCmd()+SPACE+
             Utility.getTargetDir()+OpSys.separator+INSTALLERID+
                 OpSys.separator+INSTALLERLIB+
@@ -970,8 +970,8 @@ import java.util.Vector;
         Command command;
         String shellPrefix=null;
         if (!installing) return;
-        command=new Command(0);
-        if (OpSys.isThisTheCurrentOS(101)) {
+        command=new Command(Command.DEFAULT_PHASE);
+        if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS)) {
             shellPrefix="bat:";
             command.setQuiet();
             command.cmdLine=shellPrefix+" net stop "+FLEXLMSVCNAME;
@@ -1062,7 +1062,7 @@ import java.util.Vector;
          str=SERVER+SPACE+licHost+SPACE+ANY+SPACE+licPort+CR;
         writer.write(str,0,str.length());
         String daemonName=DAEMON;
-        if (OpSys.isThisTheCurrentOS(101)) {
+        if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS)) {
             daemonName+=".exe";
         }
         str=VENDOR+SPACE+DAEMON+SPACE+licDir+OpSys.separator+

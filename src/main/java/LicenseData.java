@@ -73,35 +73,35 @@ public class LicenseData {
 	 */
 	public boolean isPartial(){
 		boolean anySet = false;
-		boolean noneSet = false;
+		boolean anyUnset = false;
 
 		// check to see what was set and what wasn't
 		if (getFeature() != null)
 			anySet = true;
 		else
-			noneSet = true;
+			anyUnset = true;
 
 		if (getVersion() != null)
 			anySet = true;
 		else
-			noneSet = true;
+			anyUnset = true;
 	
 		if (getOrder() != null)
 			anySet = true;
 		else
-			noneSet = true;
+			anyUnset = true;
 
 		if (getKey() != null)
 			anySet = true;
 		else
-			noneSet = true;
+			anyUnset = true;
 
 		if (getCount() != 0)
 			anySet = true;
 		else
-			noneSet = true;
+			anyUnset = true;
 					
-		if (anySet == true && noneSet == true)
+		if (anySet == true && anyUnset == true)
 			return true;
 		else
 			return false;

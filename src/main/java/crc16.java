@@ -36,14 +36,14 @@ public class crc16 {
 		 * 16 bits.
 		 */
 		public static long ccitt(final char buf[], int len){
-			int i1, ans = 0;
+			int index, ans = 0;
 			int q = 0, r;
-			i1 = 0;
+			index = 0;
 
 			ans = INIT_CCITT;
 
 			while ( len-- > 0) {
-				r = buf[i1++] ^ ans;
+				r = buf[index++] ^ ans;
 				q = (r >>> 4) & 0x0f; // zero fill the leading bits for java
 				ans = (ccitt_l[r & 0x0f] ^ ccitt_h[q]) ^ (ans >>> 8);
 			}
