@@ -112,23 +112,17 @@ public class Command
 	*/
     public int execute(boolean bSetFlags)
 	{
-        int nIsSystem  = 0;
-		int nRtn = SI_SUCCESS;
-
-		int nExit;
-
 		//
 		// Expand variables BEFORE executing the command.
 		//
 
-		nExit = executeCmd( Variables.expand(cmdLine.trim()) );
+		int nExit = executeCmd( Variables.expand(cmdLine.trim()) );
 
 		trace("\tCommand Return code = "+nExit+" (0x"+ Integer.toHexString(nExit) + ")");
-		nRtn = nExit;
 
 		if (bSetFlags == true)
 			Utility.incrementWork();
-		return nRtn;
+		return nExit;
 
 	} //  End execute(boolean bFlags)
 
@@ -348,13 +342,13 @@ public class Command
 		// If we are running under Win95/98, alter the command.
 		//
 
-		if (OpSys.isThisTheCurrentOS(1))
+		if (OpSys.isThisTheCurrentOS(OpSys.WIN95))
 			cmdArgs[0] = Command.WIN95CMD;
 
 		// Under Win95/98 the environment is smaller, the command runs
 		// through winredir and the instructions go into a tmp batch file.
 
-		if (OpSys.isThisTheCurrentOS(1))
+		if (OpSys.isThisTheCurrentOS(OpSys.WIN95))
 		{
 			cmdArgs[1] = "/E:4096";
 			cmdArgs[3] = Command.WINREDIR;

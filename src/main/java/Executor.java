@@ -363,7 +363,6 @@ public class Executor
         private boolean checkAndSetPerms()
         {
             String cmd = SETPERMS;
-            String cmd3 = null;
             boolean rc = true;
         
             Logfile.printTrace("Checking overwrite file permissions");
@@ -395,12 +394,11 @@ public class Executor
             {                
                 File f = (File) fileList.nextElement();
             
-                Command cmd2 = new Command(Command.DEFAULT_PHASE);
-                cmd2.setQuiet();
+                Command command = new Command(Command.DEFAULT_PHASE);
+                command.setQuiet();
 
-                cmd3 = cmd + f.getAbsolutePath();
-                cmd2.cmdLine = cmd3;
-                cmd2.execute(false);
+                command.cmdLine = cmd + f.getAbsolutePath();
+                command.execute(false);
             }
         
             fileList = checkAgain.elements();
@@ -916,7 +914,7 @@ public class Executor
         
         }
         /**
-         * Runs only when the current OS code is 1. Backs up autoexec.bat, removes any block an
+         * Runs only on Windows 95. Backs up autoexec.bat, removes any block an
          * earlier run wrote, then appends the lines of SYBASE.bat plus the end marker. The
          * original file is deleted and rewritten, and blank lines are dropped in the process.
          */
@@ -1229,7 +1227,7 @@ public class Executor
         /**
          * Saves the request to reboot.sav and registers restart.bat under RunOnce, so the install
          * resumes after the next logon with the same UI mode and trace/debug flags. This method
-         * always ends the JVM. OS code 1 exits after telling the user, without rebooting.
+         * always ends the JVM. Windows 95 exits after telling the user, without rebooting.
          */
         public void execReboot()
         {
@@ -1273,7 +1271,7 @@ public class Executor
 
             sys.regSetValue(RUNONCEKEY, RUNONCE, restart);
         
-            if (OpSys.isThisTheCurrentOS(1))
+            if (OpSys.isThisTheCurrentOS(OpSys.WIN95))
             {
                     Utility.inform(Msgs.getMsg("t12"),
                         Msgs.getMsg("m81")+"\n\n" +
@@ -1306,7 +1304,7 @@ public class Executor
         }
         public void execRegistry()
         {
-            if (OpSys.isThisTheCurrentOS(100))
+            if (OpSys.isThisTheCurrentOS(OpSys.UNIX))
                 return;
 
             SysWindows sys = (SysWindows) OpSys.getSys();
@@ -1333,7 +1331,7 @@ public class Executor
         }
         public void execShortcuts()
         {
-			if (OpSys.isThisTheCurrentOS(100))
+			if (OpSys.isThisTheCurrentOS(OpSys.UNIX))
 				return;
             
             SysWindows sys = (SysWindows) OpSys.getSys();
@@ -1402,11 +1400,11 @@ public class Executor
         }
         /**
          * Returns true only when the copied system DLLs need a reboot to take effect. Returns
-         * false on OS code 100 or when there is no SYSDLL component.
+         * false on UNIX or when there is no SYSDLL component.
          */
         public boolean execSysDLLs()
         {
-            if (OpSys.isThisTheCurrentOS(100))
+            if (OpSys.isThisTheCurrentOS(OpSys.UNIX))
                 return(false);
 
             	if (instReq.getMediaComponent(SYSDLL) == null)
@@ -1753,9 +1751,8 @@ public class Executor
         private void resetPerms()
         {
             String cmd = UNSETPERMS;
-            String cmd3 = null;
         
-            if (OpSys.isThisTheCurrentOS(100))
+            if (OpSys.isThisTheCurrentOS(OpSys.UNIX))
                 return;
         
             if (OpSys.isThisTheCurrentOS(OpSys.WINDOWS))
@@ -1766,11 +1763,10 @@ public class Executor
             {                
                 File f = (File) files.nextElement();
             
-                Command cmd2 = new Command(Command.DEFAULT_PHASE);
-                cmd2.setQuiet();
-                cmd3 = cmd + f.getAbsolutePath();
-                cmd2.cmdLine = cmd3;
-                cmd2.execute(false);
+                Command command = new Command(Command.DEFAULT_PHASE);
+                command.setQuiet();
+                command.cmdLine = cmd + f.getAbsolutePath();
+                command.execute(false);
             }
         
             files = checkAgain.elements();

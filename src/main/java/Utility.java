@@ -304,9 +304,9 @@ public class Utility {
 
     public static String getMediaDrive() {
 
-        // On OS 100 there is no drive, so "" is returned. Otherwise the first two characters are
+        // On UNIX there is no drive, so "" is returned. Otherwise the first two characters are
         // taken, e.g. "D:" from "D:\\inst"; the media dir must be at least two characters long.
-        if(OpSys.isThisTheCurrentOS(100)) {
+        if(OpSys.isThisTheCurrentOS(OpSys.UNIX)) {
             return ("");
         } else {
             if (thisIReq != null) {
