@@ -29,15 +29,15 @@ public class Gui extends Ui {
       this.gui=gui;
     }
 
-    public boolean imageUpdate(Image img,int h,int i, int j, int k, int l) {
+    public boolean imageUpdate(Image img,int infoflags,int x, int y, int width, int height) {
 
       // Returning false stops further notifications, so a failed or aborted load leaves the frame
       // without a background.
-      if((h&(ABORT|ERROR))!=0) return false;
+      if((infoflags&(ABORT|ERROR))!=0) return false;
 
       // Once the whole image has arrived, repaint so paint() can tile it with its now known size;
       // no further updates are needed.
-      if((h&ALLBITS)!=0) {
+      if((infoflags&ALLBITS)!=0) {
 	repaint();
 	return false;
       }

@@ -70,10 +70,10 @@ public class GuiUnIProgress extends JDialog implements ActionListener, Runnable 
 	panel = new JPanel ();
 	panel.add (new JLabel (" "));
 	
-	JButton l = new JButton(Msgs.getMsg("b4"));
-	l.setActionCommand ("cancel");
-    	l.addActionListener(this);
-	panel.add (l);
+	JButton cancelButton = new JButton(Msgs.getMsg("b4"));
+	cancelButton.setActionCommand ("cancel");
+    	cancelButton.addActionListener(this);
+	panel.add (cancelButton);
 	
 	panel.add (new JLabel (" "));
 	
