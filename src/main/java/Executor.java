@@ -857,11 +857,11 @@ public class Executor
                 {
                     String fn = (String) fileList.nextElement();
                     
-                    File l = new File(instReq.getTargetDir()+  File.separator +
+                    File file = new File(instReq.getTargetDir()+  File.separator +
                         instReq.getUltimateParentId(currentComp.getId()) + File.separator+ fn);
-                    Logfile.printTrace("checking file: " + l);
+                    Logfile.printTrace("checking file: " + file);
                     
-                    if (l.exists())
+                    if (file.exists())
                         zipThese.addElement(fn);
                 }
                 zippy.zipIt(zipThese, 
