@@ -795,7 +795,8 @@ public class InstallRequest
                     // The parent must be on the media; a subcomponent whose parent is only
                     // installed is never selected here.
                     if (tempComp != null)
-                        if (tempComp.getSubcompInstallType(curComp.getId()) == Subcomponent.STANDARD) {
+                        if (tempComp.getSubcompInstallType(curComp.getId())
+                            == Subcomponent.STANDARD) {
                             curComp.setInstallRequested(true);
                         }
                 }
